@@ -1,0 +1,9 @@
+package com.zentafen.lan_sharing.activity
+
+/**
+ * Returns a lambda; the dialog opens only when it is invoked.
+ */
+fun MainActivity.selectFileAction() = {
+    openSelectFileDialog()
+    Unit
+}

@@ -1,0 +1,7 @@
+package com.zentafen.lan_sharing.andserver.plugin.generator;
+
+/**
+ * Holds no members; being final, it cannot be subclassed.
+ */
+public final class GeneratorHolder {
+}

@@ -1,0 +1,43 @@
+package com.zentafen.lan_sharing.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import com.zentafen.lan_sharing.model.Message
+import com.zentafen.lan_sharing.model.MessageEntity
+
+@Dao
+interface MessageEntityDao {
+    /**
+     * Returns the newest message of each conversation, assuming a larger id means newer, newest
+     * first, capped at 500.
+     */
+    @Transaction
+    @Query("SELECT * FROM message WHERE id IN (SELECT MAX(id) as mId FROM message GROUP BY conversation_id)  ORDER BY id DESC LIMIT 500")
+    suspend fun findAll(): List<Message>
+
+    @Query("SELECT COUNT(id) FROM message")
+    fun count(): Long?
+
+    @Query("DELETE FROM message")
+    suspend fun removeAll()
+
+    @Delete
+    suspend fun removeAll(messageEntities: List<MessageEntity>)
+
+
+    @Delete
+    fun remove(message: MessageEntity)
+
+    /**
+     * REPLACE overwrites an existing row with the same primary key instead of failing.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(messageEntities: List<MessageEntity>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(messageEntity: MessageEntity)
+}

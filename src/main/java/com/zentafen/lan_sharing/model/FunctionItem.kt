@@ -1,0 +1,9 @@
+package com.zentafen.lan_sharing.model
+
+/**
+ * iconRes holds an Android resource id.
+ */
+class FunctionItem(
+    val title: String,
+    val iconRes: Int
+)

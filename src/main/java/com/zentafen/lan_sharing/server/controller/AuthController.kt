@@ -1,0 +1,24 @@
+package com.zentafen.lan_sharing.server.controller
+
+import com.blankj.utilcode.util.GsonUtils
+import com.zentafen.lan_sharing.constant.ResultBean
+import com.zentafen.lan_sharing.server.ServerRequest
+import com.zentafen.lan_sharing.server.User
+import com.yanzhenjie.andserver.http.HttpRequest
+import com.yanzhenjie.andserver.http.HttpResponse
+
+class AuthController {
+
+    fun getAuth(request: HttpRequest, response: HttpResponse): String {
+        return GsonUtils.toJson(ResultBean.success(ServerRequest.enableAuthorization.value!!))
+    }
+
+    fun login(request: HttpRequest, response: HttpResponse, user: User): String {
+        return if(user.password == ServerRequest.enablePassword.value!!){
+            GsonUtils.toJson(ResultBean.success(ServerRequest.enablePassword.value!!))
+        }else{
+            GsonUtils.toJson(ResultBean.error("密码错误"))
+        }
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.zentafen.lan_sharing.server.controller
+
+import ando.file.core.FileSizeUtils
+import android.content.Context
+import android.net.Uri
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.FileUtils
+import com.zentafen.lan_sharing.constant.ResultBean
+import com.zentafen.lan_sharing.dao.AppDatabase
+import com.yanzhenjie.andserver.http.HttpRequest
+import com.yanzhenjie.andserver.http.HttpResponse
+import java.io.File
+import java.util.HashMap
+
+class FileController {
+
+    fun index(request: HttpRequest, response: HttpResponse, limit: Int?, page:Int? ): String {
+        val context: Context = request.getAttribute("android.context") as Context
+        val list = AppDatabase.getInstance(context)
+            .fileEntityDao()
+            .findList(((page ?: 1) - 1) * (limit ?: 10), limit ?: 10)
+        val total = AppDatabase.getInstance(context)
+            .fileEntityDao().count()
+        val data = list.map {
+            var data = HashMap<String,Any?>()
+            data["id"] = "${it.fileId}"
+            data["name"] = it.fileName ?: ""
+            if(it.isDir){
+                data["childrenUrl"] = "/filesdir/${it.fileId}"
+                data["downloadUrl"] = "/download/${it.fileId}/${it.fileName}.zip"
+                data["hasChildren"] = true
+            }else{
+                if(it.isPath){
+                    val file = File(it.filePath)
+                    val size = if (file.exists()) FileUtils.getLength(file) else 0L
+                    data["size"] = ConvertUtils.byte2FitMemorySize(size)
+                }else{
+                    val size = try {
+                        FileSizeUtils.getFileSize(Uri.parse(it.filePath))
+                    }catch (e: Exception){
+                        e.printStackTrace()
+                        0L
+                    }
+                    data["size"] = ConvertUtils.byte2FitMemorySize(size)
+                }
+
+                data["downloadUrl"] = "/download/${it.fileId}/${it.fileName}"
+                data["hasChildren"] = false
+            }
+            data
+        }.toList()
+        var result = HashMap<String, Any?>()
+        result["list"] = data
+        result["total"] = total
+        return ResultBean.ok(result)
+    }
+
+    fun dir(request: HttpRequest, response: HttpResponse, id: String, path: String?): String {
+        val context: Context = request.getAttribute("android.context") as Context
+        // ".." segments are dropped so the listing stays inside the shared folder
+        val paths = (path ?: "").split("/").filter { it.isNotEmpty() && it != ".." }
+        var data2 = id
+        AppDatabase.getInstance(context)
+            .fileEntityDao()
+            .find(id)?.let {
+                var file = File(it.filePath!!)
+                paths.forEach { p ->
+                    file = File(file, p)
+                    data2 = "$data2-0"
+                }
+                val data = (file.listFiles() ?: emptyArray()).mapIndexed{ index, file ->
+                    var array = HashMap<String, Any?>()
+                    array["id"] = "$data2-$index"
+                    array["name"] = file.name
+                    if(file.isDirectory){
+                        if(paths.isNotEmpty()){
+                            array["childrenUrl"] = "/filesdir/$id?path=/${paths.joinToString("/")}/${file.name}"
+                            array["downloadUrl"] = "/downloaddir/$id/${file.name}.zip?path=/${paths.joinToString("/")}/${file.name}"
+                        }else{
+                            array["childrenUrl"] = "/filesdir/$id?path=/${file.name}"
+                            array["downloadUrl"] = "/downloaddir/$id/${file.name}.zip?path=/${file.name}"
+                        }
+                        array["hasChildren"] = true
+                    }else{
+                        if(paths.isNotEmpty()){
+                            array["downloadUrl"] = "/downloaddir/$id/${file.name}?path=/${paths.joinToString("/")}/${file.name}"
+                        }else{
+                            array["downloadUrl"] = "/downloaddir/$id/${file.name}?path=/${file.name}"
+                        }
+                        array["size"] = FileUtils.getSize(file)
+                        array["hasChildren"] = false
+                    }
+
+                    array
+                }.toList()
+                return ResultBean.ok(data)
+            }
+        return ResultBean.nok("文件不存在")
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.zentafen.lancore
+
+/**
+ * 该功能需要VIP权限
+ */
+class NeedVipException : Exception()

@@ -1,0 +1,15 @@
+package com.zentafen.lancore.models
+
+interface IChatModel {
+    var id: String
+    var userId: String
+    var type: String
+    var text: String
+    /**
+     * Set only for chats that carry a file, along with mimeType and size.
+     */
+    var fileId: String?
+    var mimeType : String?
+    var size: Long?
+    var createdAt: Long
+}

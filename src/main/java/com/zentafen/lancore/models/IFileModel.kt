@@ -1,0 +1,18 @@
+package com.zentafen.lancore.models
+
+interface IFileModel {
+    /**
+     * Every field is nullable, so callers must handle partial records.
+     */
+    var id: String?
+    var path: String?
+    var name: String?
+    var type: Int?
+    var createdAt: Long?
+    var size: Long?
+
+    companion object {
+        const val FILE = 0
+        const val DIR = 1
+    }
+}

@@ -1,0 +1,29 @@
+package com.zentafen.lancore.plugins
+
+import cn.hutool.core.io.FileUtil
+import com.zentafen.lancore.AppUtil
+import io.ktor.http.content.PartData
+import io.ktor.http.content.streamProvider
+import java.io.File
+
+/**
+ * > 保存上传的文件
+ *
+ * @param data 上载文件分段 [PartData]
+ * @param uploadSavePath 文件保存路径 [String]
+ * @param uploadList 已保存的文件列表
+ */
+suspend fun saveUploadedPart(data: PartData, uploadSavePath: String, uploadList: MutableList<File>) {
+    if (data is PartData.FileItem) {
+        // Only the base name is kept, so directory parts in the client's filename cannot steer
+        // where the file is written.
+        val originalFileName = data.originalFileName?.let { FileUtil.getName(it) }
+        // The helper picks a file that does not yet exist, so an upload never overwrites an
+        // earlier one.
+        val file = AppUtil.getNotExistFile(uploadSavePath, originalFileName)
+        FileUtil.writeFromStream(data.streamProvider(), file)
+        uploadList.add(file)
+    }
+    // Every part is disposed, including non-file form items, to release its resources.
+    data.dispose()
+}
