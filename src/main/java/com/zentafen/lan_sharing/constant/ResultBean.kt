@@ -42,7 +42,7 @@ internal class ResultBean<T> (
          * Error envelope whose data is the localized VIP-only message.
          */
         fun noVIP(): ResultBean<Any?> {
-            return error(App.getInstance().getString(R.string.feature_only_available_vip))
+            return error(App.instance.getString(R.string.feature_only_available_vip))
         }
     }
 }

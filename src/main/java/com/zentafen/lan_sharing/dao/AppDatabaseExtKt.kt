@@ -36,7 +36,7 @@ suspend fun Context.getOrCreateServerOwner(): UserEntity {
         val uuid = IdUtil.randomUUID()
         // Example: a brand of "Pixel" with model "7" gives "Pixel 7".
         val name = Build.BRAND + " " + DeviceUtils.getModel();
-        val port = with(ServerRequest) { serverPort.getValueCompat() }
+        val port = with(ServerRequest) { serverPort.valueCompat }
         val user = UserEntity(
             id = uuid,
             name = name,

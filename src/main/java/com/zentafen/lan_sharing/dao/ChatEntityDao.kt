@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import com.zentafen.lan_sharing.model.Chat
 import com.zentafen.lan_sharing.model.ChatEntity
 
@@ -19,26 +20,11 @@ interface ChatEntityDao {
     suspend fun insertAll(chatEntities: List<ChatEntity>)
 
     /**
-     * Left join keeps chats whose user is missing; the user name and avatar then come back null.
+     * Returns up to 10 chats newer than lastTime, oldest first, each with its user and file (null
+     * when missing), so a client polls with the createdAt of the last chat it has.
      */
-    @Query("""
-        select chat_entity.id     as id,
-               user_entity.name   as userName,
-               user_entity.avatar as userAvatar,
-               type,
-               text,
-               mimeType,
-               size,
-               createdAt
-        from chat_entity
-                 left join user_entity on chat_entity.userId = user_entity.id
-        where createdAt < :lastTime
-        limit 10
-    """)
-    /**
-     * Returns up to 10 chats older than lastTime, with no ordering, so pages are not guaranteed
-     * newest first.
-     */
+    @Transaction
+    @Query("select * from chat_entity where createdAt > :lastTime order by createdAt limit 10")
     fun findAll(lastTime: Long): List<Chat>
 
     @Query("delete from chat_entity")

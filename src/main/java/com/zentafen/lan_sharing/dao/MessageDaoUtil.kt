@@ -55,7 +55,7 @@ object MessageDaoUtil {
                     path = file.absolutePath,
                     size = size,
                     type = 0,
-                    dataAdded = Date().time
+                    createdAt = Date().time
                 )
             }
         }
@@ -69,14 +69,14 @@ object MessageDaoUtil {
         val chatEntity = ChatEntity(
             id = Util.genId(),
             userId = if (who != 0) {
-                App.instance.appDao.ANONYMOUS_USER.id
+                App.instance.appDao.getANONYMOUS_USER().id
             } else {
-                getOrCreateServerOwner(context).id
+                context.getOrCreateServerOwner().id
             },
             type = "text",
-            description = text
+            text = text
         )
-        chatEntityDao(context).insert(chatEntity)
+        context.chatEntityDao().insert(chatEntity)
     }
 
     private suspend fun addAllFileEntity(
@@ -92,14 +92,14 @@ object MessageDaoUtil {
             ChatEntity(
                 id = Util.genId(),
                 userId = if (who != 0) {
-                    App.instance.appDao.ANONYMOUS_USER.id
+                    App.instance.appDao.getANONYMOUS_USER().id
                 } else {
-                    getOrCreateServerOwner(context).id
+                    context.getOrCreateServerOwner().id
                 },
                 type = "file",
-                description = it.name!!,
-                target = it.id,
-                extension = if (it.type == 1) "folder" else ContentType.defaultForFilePath(it.name!!)
+                text = it.name!!,
+                fileId = it.id,
+                mimeType = if (it.type == 1) "folder" else ContentType.defaultForFilePath(it.name!!)
                     .toString(),
                 size = it.size,
             )
@@ -107,20 +107,20 @@ object MessageDaoUtil {
         // With insertNewChat false, no chat rows are stored, but Chat objects are still built and
         // returned and the addFiles event is still sent.
         if (insertNewChat) {
-            chatEntityDao(context).insertAll(chatEntitiesList)
+            context.chatEntityDao().insertAll(chatEntitiesList)
         }
         sendEvent(fileList, "addFiles")
         // Chats pair with fileList by index, which holds because chatEntitiesList was mapped from
         // fileList in the same order.
         return chatEntitiesList.mapIndexed { index, chatEntity ->
             Chat(
-                data = chatEntity,
-                user = if (who != 0) {
-                    App.instance.appDao.ANONYMOUS_USER
+                chatEntity = chatEntity,
+                userEntity = if (who != 0) {
+                    App.instance.appDao.getANONYMOUS_USER()
                 } else {
-                    getOrCreateServerOwner(context)
+                    context.getOrCreateServerOwner()
                 },
-                target = fileList[index]
+                fileEntity = fileList[index]
             )
         }
     }
@@ -159,7 +159,7 @@ object MessageDaoUtil {
                 path = mFile.absolutePath,
                 size = size,
                 type = if (mFile.isDirectory) 1 else 0,
-                dataAdded = Date().time
+                createdAt = Date().time
             )
         }.toList()
         return addAllFileEntity(context, fileList, who, insertNewChat)

@@ -12,17 +12,16 @@ import com.zentafen.lan_sharing.model.MessageEntity
 @Dao
 interface MessageEntityDao {
     /**
-     * Returns the newest message of each conversation, assuming a larger id means newer, newest
-     * first, capped at 500.
+     * Returns the newest messages with their files, newest first, capped at 500.
      */
     @Transaction
-    @Query("SELECT * FROM message WHERE id IN (SELECT MAX(id) as mId FROM message GROUP BY conversation_id)  ORDER BY id DESC LIMIT 500")
+    @Query("SELECT * FROM message_entity ORDER BY createdAt DESC LIMIT 500")
     suspend fun findAll(): List<Message>
 
-    @Query("SELECT COUNT(id) FROM message")
+    @Query("SELECT COUNT(id) FROM message_entity")
     fun count(): Long?
 
-    @Query("DELETE FROM message")
+    @Query("DELETE FROM message_entity")
     suspend fun removeAll()
 
     @Delete

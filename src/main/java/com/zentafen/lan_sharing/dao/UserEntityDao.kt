@@ -12,10 +12,10 @@ interface UserEntityDao {
     /**
      * Expects at most one row flagged as server owner; null when none exists yet.
      */
-    @Query("SELECT * FROM user WHERE is_server_owner = 1")
+    @Query("SELECT * FROM user_entity WHERE serverOwner = 1")
     suspend fun findServerOwner(): UserEntity?
 
-    @Query("SELECT * FROM user WHERE user.id = :id")
+    @Query("SELECT * FROM user_entity WHERE user_entity.id = :id")
     fun findUserById(id: String): UserEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

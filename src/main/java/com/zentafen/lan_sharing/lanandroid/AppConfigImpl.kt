@@ -16,7 +16,7 @@ class AppConfigImpl(val context: Context, var webDir: File?) : AppConfig {
     override fun enableAuthorization(): Boolean {
         // Authorization is on only when the server setting is on and the current user is a VIP; a
         // null user counts as not VIP.
-        return ServerRequest.enableAuthorization.valueCompat && UserViewModel.CURRENT_USER?.isVIP == true
+        return ServerRequest.enableAuthorization.valueCompat && UserViewModel.CURRENT_USER?.isVIP() == true
     }
 
     override fun enablePassword(): String {
@@ -33,18 +33,18 @@ class AppConfigImpl(val context: Context, var webDir: File?) : AppConfig {
 
     override fun deviceStorageDirectory(): String {
         // Uses the configured home directory when set, otherwise the root of external storage.
-        return ServerRequest.getFileManagementHomeDirectory() ?: Environment.getExternalStorageDirectory().absolutePath
+        return ServerRequest.fileManagementHomeDirectory ?: Environment.getExternalStorageDirectory().absolutePath
     }
 
     override fun enableFileManage(): Boolean {
-        return ServerRequest.getEnableFileManage();
+        return ServerRequest.enableFileManage
     }
 
     @Throws(NeedVipException::class)
     override fun checkVip() {
         // Both a missing user and a non-VIP user throw, so callers can treat a normal return as
         // proof of VIP status.
-        if (UserViewModel.CURRENT_USER === null || UserViewModel.CURRENT_USER?.isVIP == false)
+        if (UserViewModel.CURRENT_USER === null || UserViewModel.CURRENT_USER?.isVIP() == false)
             throw NeedVipException()
     }
 
@@ -55,7 +55,7 @@ class AppConfigImpl(val context: Context, var webDir: File?) : AppConfig {
 
     override fun uploadSavePath(): String {
         // Throws NullPointerException if no upload save path has been configured.
-        return ServerRequest.getUploadSavePath()!!
+        return ServerRequest.uploadSavePath!!
     }
 
     override fun defaultUserName(): String {
@@ -68,7 +68,7 @@ class AppConfigImpl(val context: Context, var webDir: File?) : AppConfig {
     }
 
     override fun isVIP(): Boolean {
-        return UserViewModel.CURRENT_USER?.isVIP == true;
+        return UserViewModel.CURRENT_USER?.isVIP() == true;
     }
 
 }

@@ -12,12 +12,13 @@ import com.zentafen.lancore.dao.ChatDao
 import com.zentafen.lancore.dao.FileDao
 import com.zentafen.lancore.dao.UserDao
 import com.zentafen.lancore.models.ChatModelData
+import com.zentafen.lancore.models.IChatModel
 import com.zentafen.lancore.models.FileModelData
 import com.zentafen.lancore.models.IFileModel
 import com.zentafen.lancore.models.UserModelData
 import kotlinx.coroutines.runBlocking
 
-class AppDaoImpl(appConfig: AppConfig, userDao: UserDao, fileDao: FileDao, chatDao: ChatDao) : AppDao(appConfig, userDao, fileDao, chatDao) {
+class AppDaoImpl(appConfig: AppConfig, userDao: UserDao<UserEntity>, fileDao: FileDao<IFileModel>, chatDao: ChatDao<IChatModel>) : AppDao<UserEntity, IFileModel, IChatModel>(appConfig, userDao, fileDao, chatDao) {
     override fun ChatModelData.getModel(): ChatEntity {
         return ChatEntity(id, userId, type, text, fileId, mimeType, size, createdAt)
     }

@@ -6,7 +6,7 @@ import com.zentafen.lancore.dao.ChatDao
 import com.zentafen.lancore.models.ChatWrapper
 import com.zentafen.lancore.models.IChatModel
 
-class ChatDaoImpl(val chatEntityDao: ChatEntityDao) : ChatDao {
+class ChatDaoImpl(val chatEntityDao: ChatEntityDao) : ChatDao<IChatModel> {
     override suspend fun insert(model: IChatModel): IChatModel {
         // Throws ClassCastException for any IChatModel that is not a ChatEntity.
         val entity = (model as ChatEntity).run {

@@ -5,7 +5,7 @@ import com.zentafen.lan_sharing.model.FileEntity
 import com.zentafen.lancore.dao.FileDao
 import com.zentafen.lancore.models.IFileModel
 
-class FileDaoImpl(val fileEntityDao: FileEntityDao) : FileDao {
+class FileDaoImpl(val fileEntityDao: FileEntityDao) : FileDao<IFileModel> {
     override suspend fun insert(model: IFileModel): IFileModel {
         // Only FileEntity instances are accepted; any other IFileModel throws ClassCastException.
         fileEntityDao.insert(model as FileEntity)
@@ -25,12 +25,10 @@ class FileDaoImpl(val fileEntityDao: FileEntityDao) : FileDao {
     }
 
     /**
-     * Example: start 3 and count 20 give offset 40, returning rows 41 to 60; start 0 gives a
-     * negative offset.
+     * start is an offset: start 40 and count 20 return rows 41 to 60.
      */
     override suspend fun findList(start: Int, count: Int): List<IFileModel> {
-        // start is a 1-based page number
-        return fileEntityDao.findList((start - 1) * count, count)
+        return fileEntityDao.findList(start, count)
     }
 
     override suspend fun findAllList(): List<IFileModel> {
@@ -41,8 +39,8 @@ class FileDaoImpl(val fileEntityDao: FileEntityDao) : FileDao {
         return fileEntityDao.find(fileID)
     }
 
-    override suspend fun count(): Int {
-        return fileEntityDao.count()
+    override suspend fun count(): Long {
+        return fileEntityDao.count() ?: 0
     }
 
     @Suppress("UNCHECKED_CAST")

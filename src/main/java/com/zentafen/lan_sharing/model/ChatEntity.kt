@@ -9,7 +9,7 @@ import java.util.Date
  * createdAt defaults to the current time in epoch milliseconds, taken when the object is built,
  * not when the row is saved.
  */
-@Entity(tableName = "chat")
+@Entity(tableName = "chat_entity")
 data class ChatEntity(
     @PrimaryKey
     override var id: String,

@@ -5,7 +5,7 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.zentafen.lancore.models.IFileModel
 
-@Entity(tableName = "file")
+@Entity(tableName = "file_entity")
 data class FileEntity(
     @PrimaryKey
     override var id: String,

@@ -1,5 +1,7 @@
 package com.zentafen.lan_sharing.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentafen.lancore.models.IUserModel
 
 import java.util.Date
@@ -8,7 +10,9 @@ import java.util.Date
  * Implements IUserModel with mutable fields; createdAt defaults to the construction time in epoch
  * milliseconds, so pass it explicitly when restoring a saved user.
  */
+@Entity(tableName = "user_entity")
 class UserEntity(
+    @PrimaryKey
     override var id: String,
     override var name: String,
     override var avatar: String? = null,

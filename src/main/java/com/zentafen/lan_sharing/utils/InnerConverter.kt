@@ -33,9 +33,9 @@ class InnerConverter(private val success: String = "200", private val code: Stri
                     if (obj.getString(code) != success) {
                         throw ResponseException(response, obj.optString("data", "未知错误"))
                     }
-                    parseBody(it, succeed)
+                    parseBody<R>(it, succeed)
                 } catch (e: JSONException) {
-                    parseBody(it, succeed)
+                    parseBody<R>(it, succeed)
                 }
                 tmp
             }

@@ -198,7 +198,7 @@ abstract class AppDao<UM : IUserModel, FM : IFileModel, CM : IChatModel>
             val metadata = mutableMapOf<String, Any?>("userUrl" to user_url)
             mutableMapOf<String, Any>(
                 "author" to mutableMapOf<String, Any>(
-                    "id" to chatModel.userId,
+                    "id" to chatModel.userId.orEmpty(),
                     "firstName" to (userModel?.name ?: getANONYMOUS_USER().name)
                 ),
                 "id" to chatModel.id,
@@ -213,7 +213,7 @@ abstract class AppDao<UM : IUserModel, FM : IFileModel, CM : IChatModel>
                         name = String.format("[文件夹]%s", chatModel.text)
                     }
                     set("name", name)
-                    set("mimeType", chatModel.mimeType)
+                    set("mimeType", chatModel.mimeType.orEmpty())
                     set("size", chatModel.size ?: 0L)
                     val file_name = if (chatModel.mimeType == "folder") chatModel.text + ".zip" else chatModel.text
                     set("uri", "/download/${chatModel.fileId}/$file_name")

@@ -14,9 +14,9 @@ interface FileDao<M : IFileModel> {
     suspend fun findAllList(): List<M>
 
     /**
-     * Returns a non-null model, so a missing fileID cannot be reported through a null result.
+     * Returns null when no file has this id.
      */
-    suspend fun find(fileID: String): M
+    suspend fun find(fileID: String): M?
 
     suspend fun insert(fileModel: M): M
 

@@ -1,5 +1,19 @@
 package com.zentafen.lancore.models
 
+import java.util.Date
+
+/**
+ * createdAt defaults to the epoch milliseconds at construction time.
+ */
+class FileModelData(
+    var id: String,
+    var name: String?,
+    var path: String?,
+    var size: Long?,
+    var type: Int?,
+    var createdAt: Long? = Date().time
+)
+
 /**
  * Directories are recognised only by type equal to DIR; a null type counts as not a directory.
  */

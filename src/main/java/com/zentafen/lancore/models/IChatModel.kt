@@ -2,7 +2,10 @@ package com.zentafen.lancore.models
 
 interface IChatModel {
     var id: String
-    var userId: String
+    /**
+     * Null when the chat has no sender.
+     */
+    var userId: String?
     var type: String
     var text: String
     /**

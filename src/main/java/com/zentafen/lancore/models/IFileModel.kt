@@ -2,9 +2,9 @@ package com.zentafen.lancore.models
 
 interface IFileModel {
     /**
-     * Every field is nullable, so callers must handle partial records.
+     * Every field but the id is nullable, so callers must handle partial records.
      */
-    var id: String?
+    var id: String
     var path: String?
     var name: String?
     var type: Int?

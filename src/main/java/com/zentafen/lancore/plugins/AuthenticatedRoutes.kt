@@ -20,7 +20,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 
 fun Route.authenticatedRoutes(
-    appConfig: AppConfig, appDao: AppDao
+    appConfig: AppConfig, appDao: AppDao<*, *, *>
 ) {
     get("/explore", exploreHandler(appConfig))
     post("/explore/preDownload", explorePreDownloadHandler(appConfig))
@@ -79,11 +79,11 @@ fun Route.authenticatedRoutes(
         val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 10
         val page = call.request.queryParameters["page"]?.toIntOrNull() ?: 1
         val isVip = appConfig.isVIP()
-        val fileDao = appDao.getFileDao()
+        val fileDao = appDao.fileDao
         // The offset is (page - 1) * limit, so page 3 with limit 10 skips 30 rows. Page 0 or a
         // negative limit yields a negative offset.
         val findList = fileDao.findList((page - 1) * limit, limit)
-        val count = appDao.getFileDao().count()
+        val count = appDao.fileDao.count()
         call.respond(ResultBean.ok(HashMap<String, Any?>().apply {
             put("list", findList.map { fileBean ->
                 HashMap<String?, Any?>()
@@ -91,7 +91,7 @@ fun Route.authenticatedRoutes(
                         put("id", fileBean.id.toString())
                         put("name", fileBean.name.orEmpty())
                         put("size", fileBean.path?.run {
-                            getSubFileDetails(File(this))
+                            File(this).getSubFileDetails()
                         }.orEmpty())
                         if (fileBean.isDir()) {
                             put("childrenUrl", "/filesdir/${fileBean.id}")

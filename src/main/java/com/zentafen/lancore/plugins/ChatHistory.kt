@@ -7,7 +7,7 @@ import io.ktor.server.application.call
 import io.ktor.server.response.respond
 import io.ktor.util.pipeline.PipelineContext
 
-suspend fun PipelineContext<*, ApplicationCall>.chatHistory(appDao: AppDao) {
+suspend fun PipelineContext<*, ApplicationCall>.chatHistory(appDao: AppDao<*, *, *>) {
     // A missing or non-numeric lastTime falls back to 0, so the DAO is queried from the earliest
     // timestamp.
     val lastTimeStamp = call.request.queryParameters["lastTime"]?.toLongOrNull() ?: 0

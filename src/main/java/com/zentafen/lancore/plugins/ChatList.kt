@@ -8,7 +8,7 @@ import io.ktor.server.response.respond
 import io.ktor.util.pipeline.PipelineContext
 
 suspend fun PipelineContext<Unit, ApplicationCall>.chatList(
-    appDao: AppDao
+    appDao: AppDao<*, *, *>
 ) {
     // A missing or non-numeric lastTime falls back to 0 before it is passed to findAll.
     val lastTime = call.request.queryParameters["lastTime"]?.toLongOrNull() ?: 0

@@ -18,7 +18,7 @@ import kotlin.reflect.typeOf
  * Accepts a full ChatFrom body from the client, unlike postTextChat, which builds one from text
  * alone.
  */
-suspend fun PipelineContext<*, ApplicationCall>.postChatFrom(appDao: AppDao) {
+suspend fun PipelineContext<*, ApplicationCall>.postChatFrom(appDao: AppDao<*, *, *>) {
     // An empty body yields null and is turned into the same error Ktor raises for a body that
     // cannot be converted.
     val receiveNullable = call.receiveNullable<ChatFrom>()

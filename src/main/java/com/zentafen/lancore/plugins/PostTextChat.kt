@@ -19,7 +19,7 @@ import kotlin.reflect.typeOf
  * Handles a plain-text chat post: the body carries only the text, which is wrapped as a ChatFrom
  * of type "text" before being stored for the authenticated user.
  */
-suspend fun PipelineContext<*, ApplicationCall>.postTextChat(appDao: AppDao) {
+suspend fun PipelineContext<*, ApplicationCall>.postTextChat(appDao: AppDao<*, *, *>) {
     val receiveNullable = call.receiveNullable<TextForm>()
         ?: throw CannotTransformContentToTypeException(typeOf<TextForm>())
     val text = receiveNullable.text

@@ -81,7 +81,7 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureRou
             val enableAuthorization = appConfig.enableAuthorization()
             val passwordMath = form.password == appConfig.enablePassword()
             if (enableAuthorization && passwordMath || !enableAuthorization) {
-                val user = appDao.ANONYMOUS_USER
+                val user = appDao.getANONYMOUS_USER()
                 val genToken = AppUtil.genToken()
                 ServerData.LOGIN_MAP[genToken] = user
                 call.respond(ResultBean.success(genToken))
@@ -107,7 +107,7 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureRou
         get("/download/{id}/{downloadName}") {
             val id = call.parameters["id"] ?: throw Exception("need id")
 
-            val fileDal = appDao.getFileDao()
+            val fileDal = appDao.fileDao
             val fileModel = fileDal.find(id) ?: throw Exception("id is error")
 
             val cd = if (appConfig.directDown()) ContentDisposition.Attachment else ContentDisposition.Inline
@@ -132,7 +132,7 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureRou
             val id = call.parameters["id"] ?: throw Exception("need id")
             val path = call.parameters["path"] ?: ""
 
-            val fileDal = appDao.getFileDao()
+            val fileDal = appDao.fileDao
             val fileModel = fileDal.find(id) ?: throw Exception("invalid id")
 
             val parent = fileModel.path

@@ -12,7 +12,7 @@ import java.io.File
  */
 suspend fun saveUploadedFiles(
     uploadList: List<File>,
-    appDao: AppDao,
+    appDao: AppDao<*, *, *>,
     successMessageList: MutableList<Any?>
 ) {
     uploadList.forEach {
@@ -21,7 +21,7 @@ suspend fun saveUploadedFiles(
         it?.let {
             val path = it.absolutePath
             // The uploaded file stays on disk after being registered.
-            val add = appDao.add(path, deleteOriginalFile = false)
+            val add = appDao.add(path)
             successMessageList.add(appDao.mutableMap(add))
         }
     }

@@ -20,9 +20,11 @@ suspend fun saveUploadedPart(data: PartData, uploadSavePath: String, uploadList:
         val originalFileName = data.originalFileName?.let { FileUtil.getName(it) }
         // The helper picks a file that does not yet exist, so an upload never overwrites an
         // earlier one.
-        val file = AppUtil.getNotExistFile(uploadSavePath, originalFileName)
-        FileUtil.writeFromStream(data.streamProvider(), file)
-        uploadList.add(file)
+        // A part with no file name gives no file and is skipped.
+        AppUtil.getNotExistFile(uploadSavePath, originalFileName)?.let { file ->
+            FileUtil.writeFromStream(data.streamProvider(), file)
+            uploadList.add(file)
+        }
     }
     // Every part is disposed, including non-file form items, to release its resources.
     data.dispose()

@@ -42,7 +42,7 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureSec
                     } ?: kotlin.run {
                         // With authorization off this branch always yields a principal, so no
                         // request is rejected by this provider.
-                        UserEntityPrincipal(appDao.ANONYMOUS_USER)
+                        UserEntityPrincipal(appDao.getANONYMOUS_USER())
                     }
                 }
             }

@@ -1,0 +1,6 @@
+package com.zentafen.lancore
+
+/**
+ * 网页登录表单
+ */
+data class LoginForm(val password: String)

@@ -1,0 +1,6 @@
+package com.zentafen.lancore
+
+/**
+ * 网页发送的文字消息
+ */
+data class TextForm(val text: String?)

@@ -1,0 +1,33 @@
+package com.zentafen.lan_sharing
+
+import com.zentafen.lan_sharing.server.CoreService
+import com.zentafen.lan_sharing.server.ServerRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class CoreServiceTest {
+
+    @Test
+    fun serviceServesAuthOnTheServerPortAndFreesItOnDestroy() {
+        val port = freePort()
+        ServerRequest.serverPort.value = port
+        val service = Robolectric.buildService(CoreService::class.java).create()
+
+        val (code, body) = httpGet("http://127.0.0.1:$port/auth")
+        assertEquals(200, code)
+        assertEquals("""{"status":200,"data":false}""", body)
+        ShadowLooper.idleMainLooper()
+        assertTrue(ServerRequest.isRunning())
+
+        service.destroy()
+        ShadowLooper.idleMainLooper()
+        assertTrue(portIsFree(port))
+        assertEquals(false, ServerRequest.isRunning())
+    }
+}

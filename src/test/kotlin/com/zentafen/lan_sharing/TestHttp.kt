@@ -1,0 +1,34 @@
+package com.zentafen.lan_sharing
+
+import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.ServerSocket
+import java.net.URL
+
+/** A port that nothing listens on now. */
+fun freePort(): Int = ServerSocket(0).use { it.localPort }
+
+/** GETs url, retrying while the server starts; the main looper turns between tries. */
+fun httpGet(url: String, headers: Map<String, String> = emptyMap()): Pair<Int, String> {
+    var last: Exception? = null
+    repeat(100) {
+        try {
+            val conn = URL(url).openConnection() as HttpURLConnection
+            headers.forEach { (k, v) -> conn.setRequestProperty(k, v) }
+            val code = conn.responseCode
+            val body = (if (code < 400) conn.inputStream else conn.errorStream)?.bufferedReader()?.readText().orEmpty()
+            return code to body
+        } catch (e: java.io.IOException) {
+            last = e
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(100)
+        }
+    }
+    throw last!!
+}
+
+fun portIsFree(port: Int): Boolean = try {
+    ServerSocket(port).close(); true
+} catch (e: java.io.IOException) {
+    false
+}
