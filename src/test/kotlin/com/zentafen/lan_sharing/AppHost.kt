@@ -1,5 +1,7 @@
 package com.zentafen.lan_sharing
 
+import com.drake.net.NetConfig
+import com.example.service.AccountService
 import com.zentafen.lan_sharing.server.CoreService
 import com.zentafen.lan_sharing.server.ServerRequest
 import com.zentafen.lan_sharing.server.ServerRequest.valueCompat
@@ -19,6 +21,8 @@ class AppHost {
 
     @Test
     fun serve() {
+        // The cloud account stand-in on this machine, where Net sends the account calls.
+        NetConfig.host = AccountService().start().url
         Robolectric.buildService(CoreService::class.java).create()
         println("LAN sharing is serving on http://127.0.0.1:${ServerRequest.serverPort.valueCompat}/ (interrupt to stop)")
         while (true) {
