@@ -17,6 +17,7 @@ class CoreServiceTest {
     fun serviceServesAuthOnTheServerPortAndFreesItOnDestroy() {
         val port = freePort()
         ServerRequest.serverPort.value = port
+        ServerRequest.server2Port.value = freePort()
         val service = Robolectric.buildService(CoreService::class.java).create()
 
         val (code, body) = httpGet("http://127.0.0.1:$port/auth")

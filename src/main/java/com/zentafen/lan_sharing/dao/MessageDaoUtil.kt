@@ -12,6 +12,8 @@ import com.zentafen.lan_sharing.App
 import com.zentafen.lan_sharing.model.Chat
 import com.zentafen.lan_sharing.model.ChatEntity
 import com.zentafen.lan_sharing.model.FileEntity
+import com.zentafen.lan_sharing.model.Message
+import com.zentafen.lan_sharing.model.MessageEntity
 import com.zentafen.lan_sharing.server.ServerRequest
 import com.zentafen.lan_sharing.utils.Util
 import io.ktor.http.ContentType
@@ -65,7 +67,7 @@ object MessageDaoUtil {
     /**
      * Any nonzero who posts the text as the anonymous user; zero posts it as the server owner.
      */
-    suspend fun addMessage(context: Context, text: String, who: Int = 0) {
+    suspend fun addMessage(context: Context, text: String, who: Int = 0): Message {
         val chatEntity = ChatEntity(
             id = Util.genId(),
             userId = if (who != 0) {
@@ -77,6 +79,7 @@ object MessageDaoUtil {
             text = text
         )
         context.chatEntityDao().insert(chatEntity)
+        return Message(MessageEntity(chatEntity.id, who, text, createdAt = Date(chatEntity.createdAt)))
     }
 
     private suspend fun addAllFileEntity(

@@ -39,4 +39,20 @@ interface MessageEntityDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(messageEntity: MessageEntity)
+
+    /**
+     * The web chat of the second server: chats (where MessageDaoUtil and the Ktor server save
+     * messages) read as messages, who 0 for the server owner, 1 for anyone else. Up to count
+     * chats newer than lastTime, oldest first.
+     */
+    @Transaction
+    @Query("SELECT id, CASE WHEN userId IN (SELECT id FROM user_entity WHERE serverOwner = 1) THEN 0 ELSE 1 END AS who, text, fileId, createdAt FROM chat_entity WHERE createdAt > :lastTime ORDER BY createdAt LIMIT :count")
+    fun findNewList(lastTime: Long, count: Int): List<Message>
+
+    /**
+     * The history before lastTime, newest first, pageCount at most.
+     */
+    @Transaction
+    @Query("SELECT id, CASE WHEN userId IN (SELECT id FROM user_entity WHERE serverOwner = 1) THEN 0 ELSE 1 END AS who, text, fileId, createdAt FROM chat_entity WHERE createdAt < :lastTime ORDER BY createdAt DESC LIMIT :pageCount")
+    fun findAllList(lastTime: Long, pageCount: Int): List<Message>
 }

@@ -11,6 +11,8 @@ import com.zentafen.lan_sharing.App
 import com.zentafen.lan_sharing.R
 import com.zentafen.lan_sharing.utils.Util
 import com.zentafen.lancore.AppServer
+import com.yanzhenjie.andserver.AndServer
+import com.yanzhenjie.andserver.Server
 import io.ktor.server.engine.ApplicationEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +25,7 @@ import java.io.File
 class CoreService : Service() {
 
     private var engine: ApplicationEngine? = null
+    private var server2: Server? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -43,11 +46,15 @@ class CoreService : Service() {
                 stopSelf()
             }
         }
+        if (ServerRequest.openServer2.value!!) {
+            server2 = AndServer.webServer(this).port(ServerRequest.server2Port.value!!).build().apply { startup() }
+        }
     }
 
     override fun onDestroy() {
         engine?.stop(100, 2000)
         engine = null
+        server2?.shutdown()
         super.onDestroy()
     }
 

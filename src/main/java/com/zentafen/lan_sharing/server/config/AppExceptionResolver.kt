@@ -2,6 +2,7 @@ package com.zentafen.lan_sharing.server.config
 
 import com.blankj.utilcode.util.GsonUtils
 import com.zentafen.lan_sharing.constant.ResultBean
+import com.zentafen.lan_sharing.server.AllowOrigin
 import com.yanzhenjie.andserver.error.HttpException
 import com.yanzhenjie.andserver.framework.ExceptionResolver
 import com.yanzhenjie.andserver.framework.body.StringBody
@@ -22,9 +23,9 @@ class AppExceptionResolver : ExceptionResolver {
 
         // 状态码 100 表示未登录
         if (e is HttpException && e.statusCode == 100) {
-            response.body = StringBody(GsonUtils.toJson(ResultBean.nologin(e.message)))
+            response.setBody(StringBody(GsonUtils.toJson(ResultBean.nologin(e.message))))
         } else {
-            response.body = StringBody(GsonUtils.toJson(ResultBean.error(e.message)))
+            response.setBody(StringBody(GsonUtils.toJson(ResultBean.error(e.message))))
         }
     }
 

@@ -2,7 +2,7 @@ package com.zentafen.lan_sharing.server.controller;
 
 import android.content.Context;
 
-import com.zentafen.lan_sharing.server.User;
+import com.zentafen.lancore.LoginForm;
 import com.yanzhenjie.andserver.error.BodyMissingException;
 import com.yanzhenjie.andserver.framework.MessageConverter;
 import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
@@ -22,7 +22,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 /**
- * Handles POST /login by decoding the body into a User and passing it to AuthController.login.
+ * Handles POST /login by decoding the body into a LoginForm and passing it to AuthController.login.
  */
 public final class AuthControllerLoginHandler extends MappingHandler {
 
@@ -52,13 +52,13 @@ public final class AuthControllerLoginHandler extends MappingHandler {
             requestBody = request.getBody();
         }
         Map<String, String> pathVariable = getPathVariable(requestPath);
-        User user = null;
+        LoginForm user = null;
         // Decoding needs both a message converter on the request and a body; if either is missing,
         // user stays null.
         if(converter != null && requestBody != null) {
             // The anonymous TypeWrapper subclass captures the full generic type so the converter
             // knows the target class.
-            Type type = new TypeWrapper<com.zentafen.lan_sharing.server.User>(){}.getType();
+            Type type = new TypeWrapper<LoginForm>(){}.getType();
             user = converter.convert(requestBody.stream(), requestBody.contentType(), type);
         }
         // A missing body, a missing converter, or a converter returning null all produce

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ZipUtils
 import com.zentafen.lan_sharing.constant.ResultBean
 import com.zentafen.lan_sharing.dao.AppDatabase
 import com.zentafen.lan_sharing.server.ServerRequest
+import com.zentafen.lancore.models.isPath
 import com.yanzhenjie.andserver.framework.body.FileBody
 import com.yanzhenjie.andserver.framework.body.StreamBody
 import com.yanzhenjie.andserver.framework.body.StringBody
@@ -23,12 +24,12 @@ class DownloadController {
         AppDatabase.getInstance(context)
             .fileEntityDao()
             .find(id)?.let {
-                if(!it.isPath){
-                    val stream = context.contentResolver.openInputStream(Uri.parse(it.filePath))
+                if(!it.isPath()){
+                    val stream = context.contentResolver.openInputStream(Uri.parse(it.path))
 
                     return StreamBody(stream)
                 }
-                val file = File(requireNotNull(it.filePath))
+                val file = File(requireNotNull(it.path))
                 if(file.exists()){
                     if(file.isFile){
                         response.addHeader("Content-type", "application/octet-stream")
@@ -60,7 +61,7 @@ class DownloadController {
         AppDatabase.getInstance(context)
             .fileEntityDao()
             .find(id)?.let {
-                var file = File(it.filePath!!)
+                var file = File(it.path!!)
                 paths.forEach { p ->
                     file = File(file, p)
                 }

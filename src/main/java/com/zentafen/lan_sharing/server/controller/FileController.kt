@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.FileUtils
 import com.zentafen.lan_sharing.constant.ResultBean
 import com.zentafen.lan_sharing.dao.AppDatabase
+import com.zentafen.lancore.models.isPath
 import com.yanzhenjie.andserver.http.HttpRequest
 import com.yanzhenjie.andserver.http.HttpResponse
 import java.io.File
@@ -23,20 +24,20 @@ class FileController {
             .fileEntityDao().count()
         val data = list.map {
             var data = HashMap<String,Any?>()
-            data["id"] = "${it.fileId}"
-            data["name"] = it.fileName ?: ""
-            if(it.isDir){
-                data["childrenUrl"] = "/filesdir/${it.fileId}"
-                data["downloadUrl"] = "/download/${it.fileId}/${it.fileName}.zip"
+            data["id"] = "${it.id}"
+            data["name"] = it.name ?: ""
+            if(it.isDir()){
+                data["childrenUrl"] = "/filesdir/${it.id}"
+                data["downloadUrl"] = "/download/${it.id}/${it.name}.zip"
                 data["hasChildren"] = true
             }else{
-                if(it.isPath){
-                    val file = File(it.filePath)
+                if(it.isPath()){
+                    val file = File(it.path)
                     val size = if (file.exists()) FileUtils.getLength(file) else 0L
                     data["size"] = ConvertUtils.byte2FitMemorySize(size)
                 }else{
                     val size = try {
-                        FileSizeUtils.getFileSize(Uri.parse(it.filePath))
+                        FileSizeUtils.getFileSize(Uri.parse(it.path))
                     }catch (e: Exception){
                         e.printStackTrace()
                         0L
@@ -44,7 +45,7 @@ class FileController {
                     data["size"] = ConvertUtils.byte2FitMemorySize(size)
                 }
 
-                data["downloadUrl"] = "/download/${it.fileId}/${it.fileName}"
+                data["downloadUrl"] = "/download/${it.id}/${it.name}"
                 data["hasChildren"] = false
             }
             data
@@ -63,7 +64,7 @@ class FileController {
         AppDatabase.getInstance(context)
             .fileEntityDao()
             .find(id)?.let {
-                var file = File(it.filePath!!)
+                var file = File(it.path!!)
                 paths.forEach { p ->
                     file = File(file, p)
                     data2 = "$data2-0"

@@ -12,13 +12,13 @@ import com.zentafen.lan_sharing.constant.ResultBean
 import com.zentafen.lan_sharing.dao.AppDatabase
 import com.zentafen.lan_sharing.dao.MessageDaoUtil
 import com.zentafen.lan_sharing.model.Message
-import com.zentafen.lan_sharing.server.MessageText
 import com.yanzhenjie.andserver.annotation.GetMapping
 import com.yanzhenjie.andserver.annotation.PostMapping
 import com.yanzhenjie.andserver.annotation.RequestBody
 import com.yanzhenjie.andserver.annotation.RestController
 import com.yanzhenjie.andserver.http.HttpRequest
 import com.yanzhenjie.andserver.http.HttpResponse
+import com.zentafen.lancore.TextForm
 
 import es.dmoral.toasty.Toasty
 
@@ -36,7 +36,7 @@ class MessageController {
          * side, any other value the web side.
          */
         fun mutableMap(it: Message): MutableMap<String, Any> {
-            return mutableMapOf(
+            return mutableMapOf<String, Any>(
                 "_id" to it.message.id,
                 "content" to it.message.text,
                 "senderId" to it.message.who.toString(),
@@ -52,10 +52,10 @@ class MessageController {
                     it1["files"] = listOf(
                         mutableMapOf(
                             "fileId" to it.message.fileId!!,
-                            "name" to it.fileEntity.fileName,
+                            "name" to it.fileEntity.name,
                             "size" to it.fileEntity.size,
-                            "type" to FileUtil.getMimeType(it.fileEntity.fileName),
-                            "url" to if(FileUtils.isDir(it.fileEntity.filePath)) "/download/${it.fileEntity.fileId}/${it.fileEntity.fileName}.zip" else "/download/${it.fileEntity.fileId}/${it.fileEntity.fileName}"
+                            "type" to FileUtil.getMimeType(it.fileEntity.name),
+                            "url" to if(FileUtils.isDir(it.fileEntity.path)) "/download/${it.fileEntity.id}/${it.fileEntity.name}.zip" else "/download/${it.fileEntity.id}/${it.fileEntity.name}"
                         )
                     )
                 }
@@ -95,7 +95,7 @@ class MessageController {
     }
 
     @PostMapping("/api/message")
-    fun addMessage(request : HttpRequest, response : HttpResponse, @RequestBody text: MessageText) : String {
+    fun addMessage(request : HttpRequest, response : HttpResponse, @RequestBody text: TextForm) : String {
         //获取 Context
         val context: Context = request.getAttribute("android.context") as Context
         // Runs on the main thread because the toast needs it; runBlocking holds the request thread
@@ -103,7 +103,7 @@ class MessageController {
         val message = runBlocking(Dispatchers.Main) {
             Toasty.normal(context, "收到新文字").show()
             // 1 表示来自 WEB 端
-            MessageDaoUtil.addMessage(context, text.text, 1)
+            MessageDaoUtil.addMessage(context, text.text.orEmpty(), 1)
         }
         return GsonUtils.toJson(ResultBean.success(mutableMap(message)))
     }

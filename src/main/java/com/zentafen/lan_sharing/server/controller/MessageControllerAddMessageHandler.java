@@ -2,7 +2,7 @@ package com.zentafen.lan_sharing.server.controller;
 
 import android.content.Context;
 
-import com.zentafen.lan_sharing.server.MessageText;
+import com.zentafen.lancore.TextForm;
 import com.yanzhenjie.andserver.error.BodyMissingException;
 import com.yanzhenjie.andserver.framework.MessageConverter;
 import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * AddMessage.
  *
- * @see MessageController#addMessage(HttpRequest, HttpResponse, MessageText)
+ * @see MessageController#addMessage(HttpRequest, HttpResponse, TextForm)
  */
 public final class MessageControllerAddMessageHandler extends MappingHandler {
 
@@ -67,11 +67,11 @@ public final class MessageControllerAddMessageHandler extends MappingHandler {
 
         Map<String, String> pathValueMap = getPathVariable(path);
 
-        MessageText messageText = null;
+        TextForm messageText = null;
         // Conversion needs both a registered converter and a body; without either, messageText
         // stays null.
         if (converter != null && requestBody != null) {
-            Type type = new TypeWrapper<MessageText>() {
+            Type type = new TypeWrapper<TextForm>() {
             }.getType();
             messageText = converter.convert(requestBody.stream(), requestBody.contentType(), type);
         }

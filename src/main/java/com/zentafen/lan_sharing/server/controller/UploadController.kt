@@ -38,14 +38,14 @@ class UploadController {
         }else{
             // Returns a path not yet in use for this name, or null, which is reported as a failed
             // upload.
-            val filePath = Util.getNotExistFile(ServerRequest.getUploadSavePath(), fileName)
+            val filePath = Util.getNotExistFile(ServerRequest.uploadSavePath, fileName)
             if (filePath != null) {
                 file.transferTo(filePath)
                 // Saving and the toast run on the main thread; the request waits until the file
                 // row is added.
                 runBlocking(Dispatchers.Main) {
                     // 1 表示来自 WEB 端
-                    MessageDaoUtil.addFile(context, filePath.absolutePath, 1)
+                    MessageDaoUtil.add(context, filePath.absolutePath, 1)
                     Toasty.normal(context, "收到新文件").show()
                 }
                 StringBody(GsonUtils.toJson(ResultBean.success("上传成功")))
@@ -68,11 +68,11 @@ class UploadController {
             files.forEach {
                 val fileName = baseName(it.filename)
                 // Files with an unusable name or no free path are skipped silently.
-                val filePath = if (fileName.isEmpty()) null else Util.getNotExistFile(ServerRequest.getUploadSavePath(), fileName)
+                val filePath = if (fileName.isEmpty()) null else Util.getNotExistFile(ServerRequest.uploadSavePath, fileName)
                 if (filePath != null) {
                     it.transferTo(filePath)
                     runBlocking(Dispatchers.Main) {
-                        MessageDaoUtil.addFile(context, filePath.absolutePath, 1)
+                        MessageDaoUtil.add(context, filePath.absolutePath, 1)
                     }
                 }
             }

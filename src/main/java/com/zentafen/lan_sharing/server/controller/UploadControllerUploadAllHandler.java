@@ -68,22 +68,10 @@ public final class UploadControllerUploadAllHandler extends MappingHandler {
 
         Map<String, String> pathValueMap = getPathVariable(path);
 
-        // The files are taken from the query or form parameter text, not from the multipart parts.
-        String paramValue = request.getParameter("files");
-        // An absent or empty "files" parameter fails immediately with ParamMissingException,
-        // before any conversion is tried.
-        if (TextUtils.isEmpty(paramValue)) throw new ParamMissingException("files");
-        List<MultipartFile> files = null;
-        // With no converter, files stays null even though the parameter was present, and uploadAll
-        // is still called.
-        if (converter != null && !TextUtils.isEmpty(paramValue)) {
-            InputStream inputStream = new ByteArrayInputStream(paramValue.getBytes());
-            Type type = new TypeWrapper<List<? extends MultipartFile>>() {
-            }.getType();
-            // The parameter text is passed to the converter as plain text and the result is typed
-            // as a list of MultipartFile.
-            files = converter.convert(inputStream, MediaType.TEXT_PLAIN, type);
-        }
+        // The files are the multipart parts named "files"; a request without them fails with
+        // ParamMissingException.
+        List<MultipartFile> files = multipartRequest == null ? null : multipartRequest.getFiles("files");
+        if (files == null) throw new ParamMissingException("files");
 
         ResponseBody result = ((UploadController) mHost).uploadAll(request, response, files);
         // The controller returns a ResponseBody, which is wrapped with the true flag as body
