@@ -17,7 +17,8 @@ class CoreServiceTest {
     fun serviceServesAuthOnTheServerPortAndFreesItOnDestroy() {
         val port = freePort()
         ServerRequest.serverPort.value = port
-        ServerRequest.server2Port.value = freePort()
+        val port2 = freePort()
+        ServerRequest.server2Port.value = port2
         val service = Robolectric.buildService(CoreService::class.java).create()
 
         val (code, body) = httpGet("http://127.0.0.1:$port/auth")
@@ -25,10 +26,13 @@ class CoreServiceTest {
         assertEquals("""{"status":200,"data":false}""", body)
         ShadowLooper.idleMainLooper()
         assertTrue(ServerRequest.isRunning())
+        assertEquals(200, httpGet("http://127.0.0.1:$port2/auth").first)
 
         service.destroy()
         ShadowLooper.idleMainLooper()
         assertTrue(portIsFree(port))
+        // AndServer closes its socket on its own thread
+        assertTrue((1..50).any { Thread.sleep(100); portIsFree(port2) })
         assertEquals(false, ServerRequest.isRunning())
     }
 }

@@ -38,15 +38,16 @@ class ServerInterceptor : HandlerInterceptor {
     private fun isNeedLogin(addition: Addition?): Boolean {
         if (addition == null) return false
 
-        val stringType = addition.getStringType()
+        // Both getters are marked non-null but give null on a route with no addition values.
+        val stringType: Array<String>? = addition.getStringType()
         if (ArrayUtils.isEmpty(stringType)) return false
 
-        val booleanType = addition.getBooleanType()
+        val booleanType: BooleanArray? = addition.getBooleanType()
         if (ArrayUtils.isEmpty(booleanType)) return false
 
         // Login is required only when the first string entry is "login" (any case) and the first
         // boolean entry is true.
-        return stringType[0].equals("login", ignoreCase = true) && booleanType[0]
+        return stringType!![0].equals("login", ignoreCase = true) && booleanType!![0]
     }
 
     /**
