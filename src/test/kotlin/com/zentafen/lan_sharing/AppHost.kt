@@ -1,5 +1,6 @@
 package com.zentafen.lan_sharing
 
+import android.os.Environment
 import com.drake.net.NetConfig
 import com.example.service.AccountService
 import com.zentafen.lan_sharing.server.CoreService
@@ -9,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -21,6 +23,8 @@ class AppHost {
 
     @Test
     fun serve() {
+        // Shared storage as on a phone, where the upload folder and the file manager's home live.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         // The cloud account stand-in on this machine, where Net sends the account calls.
         NetConfig.host = AccountService().start().url
         Robolectric.buildService(CoreService::class.java).create()
