@@ -32,3 +32,17 @@ fun portIsFree(port: Int): Boolean = try {
 } catch (e: java.io.IOException) {
     false
 }
+
+/** POSTs body to url and answers the status code and the body. */
+fun httpPost(
+    url: String, body: String, contentType: String = "application/json", headers: Map<String, String> = emptyMap()
+): Pair<Int, String> {
+    val conn = URL(url).openConnection() as HttpURLConnection
+    conn.requestMethod = "POST"
+    conn.doOutput = true
+    conn.setRequestProperty("Content-Type", contentType)
+    headers.forEach { (k, v) -> conn.setRequestProperty(k, v) }
+    conn.outputStream.use { it.write(body.toByteArray()) }
+    val code = conn.responseCode
+    return code to (if (code < 400) conn.inputStream else conn.errorStream)?.bufferedReader()?.readText().orEmpty()
+}
