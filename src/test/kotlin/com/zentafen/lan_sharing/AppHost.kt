@@ -1,5 +1,6 @@
 package com.zentafen.lan_sharing
 
+import android.os.Environment
 import com.zentafen.lan_sharing.server.CoreService
 import com.zentafen.lan_sharing.server.ServerRequest
 import com.zentafen.lan_sharing.server.ServerRequest.valueCompat
@@ -7,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -19,6 +21,8 @@ class AppHost {
 
     @Test
     fun serve() {
+        // As on a device, shared storage is mounted: uploads go to its Download folder.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         Robolectric.buildService(CoreService::class.java).create()
         println("LAN sharing is serving on http://127.0.0.1:${ServerRequest.serverPort.valueCompat}/ (interrupt to stop)")
         while (true) {

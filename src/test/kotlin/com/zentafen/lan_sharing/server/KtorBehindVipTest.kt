@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /** The test's own settings: a VIP user with file management on and storage in a test folder. */
@@ -59,6 +60,8 @@ class KtorBehindVipTest {
     @After
     fun stop() {
         engine?.stop(100, 2000)
+        // Runs the running-state posts, which a pending LiveData post would otherwise swallow in the next test.
+        ShadowLooper.idleMainLooper()
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.android.controller.ServiceController
 import java.io.File
 
@@ -42,6 +43,7 @@ class KtorServerTest {
         val port = freePort()
         ServerRequest.serverPort.value = port
         base = "http://127.0.0.1:$port"
+        ServerRequest.uploadSavePath = File(context.cacheDir, "upload").apply { mkdirs() }.absolutePath
         service = Robolectric.buildService(CoreService::class.java).create()
         httpGet("$base/auth")
     }
@@ -49,6 +51,8 @@ class KtorServerTest {
     @After
     fun stop() {
         service.destroy()
+        // Runs the running-state posts, which a pending LiveData post would otherwise swallow in the next test.
+        ShadowLooper.idleMainLooper()
     }
 
     private fun login(): Map<String, String> = bearer(json(httpPost("$base/login", """{"password":"any"}""").second)["data"].asString)
