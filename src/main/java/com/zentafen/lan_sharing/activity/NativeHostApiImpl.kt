@@ -49,7 +49,7 @@ class NativeHostApiImpl(
      * Returns null when no file entity has this id.
      */
     override fun getFilePathByFileId(fileId: String): String? {
-        return fileEntityDao(context).find(fileId)?.path
+        return context.fileEntityDao().find(fileId)?.path
     }
 
     override fun openFileByFilePath(filePath: String) {
@@ -87,7 +87,7 @@ class NativeHostApiImpl(
 
     override fun clearChat() {
         lifecycleScope.launch {
-            val dao = chatEntityDao(context)
+            val dao = context.chatEntityDao()
             dao.removeAll()
         }
     }
@@ -124,7 +124,7 @@ class NativeHostApiImpl(
         // callback.success runs only after dao.removeAll has finished, so the caller sees an empty
         // table.
         lifecycleScope.launch {
-            val dao = fileEntityDao(context)
+            val dao = context.fileEntityDao()
             dao.removeAll()
             callback.success(null)
         }
@@ -138,7 +138,7 @@ class NativeHostApiImpl(
        // The admin id comes from the stored owner entity, made on first call, while the token
        // comes from ServerRequest.adminToken.
        lifecycleScope.launch {
-           val entity = getOrCreateServerOwner(context)
+           val entity = context.getOrCreateServerOwner()
            callback.success(
                Messages.AdminData.Builder()
                    .setId(entity.id)

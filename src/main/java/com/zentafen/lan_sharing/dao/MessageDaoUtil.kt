@@ -21,7 +21,7 @@ import java.util.Date
 
 object MessageDaoUtil {
 
-    suspend fun addUri(context: Context, uris: List<Uri?>) {
+    suspend fun addUri(context: Context, uris: List<Uri?>): List<Chat> {
         val fileList = mutableListOf<FileEntity>()
         for (uri in uris) {
             // Uris that fail the check or have no readable name are skipped silently, so fileList
@@ -59,7 +59,7 @@ object MessageDaoUtil {
                 )
             }
         }
-        addAllFileEntity(context, fileList)
+        return addAllFileEntity(context, fileList)
     }
 
     /**
