@@ -63,10 +63,10 @@ abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
 
     protected val rxPermissions: RxPermissions = RxPermissions(this)
 
-    protected var currentTheme = ServerRequest.getAppNightMode()
+    protected var currentTheme = ServerRequest.appNightMode
 
     private val TAG = "BaseActivity"
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
     abstract fun initActivity(savedInstanceState: Bundle?)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
         }
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, layoutId)
+        binding = DataBindingUtil.setContentView(this, getLayoutId())
 
         window.statusBarColor = SurfaceColors.SURFACE_2.getColor(this)
 
@@ -297,15 +297,13 @@ abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
             // sortedBy on a Boolean puts false before true, so addresses starting with curSelIp
             // move to the end of the list; the sort is stable, so the order within each group is
             // kept.
-            ipList = ipList.sortedBy {
-                it.startsWith(curSelIp)
-            }
+            ipList = ipList.sortedWith(StartsWithComparator(curSelIp))
         }
         val urlList = arrayListOf<String>()
         ipList.forEach {
             // Directories are served as an archive, so ".zip" is appended to the name, e.g. id 7,
             // name "docs" gives "<ip>/download/7/docs.zip".
-            urlList.add(if(item.isDir) "$it/download/${item.id}/${item.name}.zip" else "$it/download/${item.id}/${item.name}")
+            urlList.add(if(item.isDir()) "$it/download/${item.id}/${item.name}.zip" else "$it/download/${item.id}/${item.name}")
         }
         QrCodePopup.show(this,urlList)
     }

@@ -11,7 +11,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IProfile
 class DrawerProfileListener(private val activity: MainActivity) :
     (View, IProfile, Boolean) -> Boolean {
     override fun invoke(view: View, iProfile: IProfile, current: Boolean): Boolean {
-        if (activity.userViewModel.isLogin()) {
+        if (activity.userViewModel.isLogin) {
             activity.startActivity(
                 Intent(
                     activity, UserProfileActivity::class.java

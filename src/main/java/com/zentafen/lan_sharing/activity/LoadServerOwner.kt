@@ -7,4 +7,4 @@ import com.zentafen.lan_sharing.model.UserEntity
  * Gets the stored server owner, or creates one when none exists.
  */
 suspend fun MainActivity.loadServerOwner(): UserEntity =
-    getOrCreateServerOwner(this@loadServerOwner)
+    getOrCreateServerOwner()

@@ -41,6 +41,7 @@ import com.drake.brv.utils.setDifferModels
 import com.drake.brv.utils.setup
 import com.drake.channel.receiveEventLive
 import com.drake.net.utils.scopeDialog
+import com.dylanc.longan.applicationViewModels
 import com.zentafen.lan_sharing.App
 import com.zentafen.lan_sharing.R
 import com.zentafen.lan_sharing.dao.AppDatabase
@@ -58,6 +59,7 @@ import com.zentafen.lan_sharing.popup.QrCodePopup
 import com.zentafen.lan_sharing.server.CloudServer
 import com.zentafen.lan_sharing.server.CoreService
 import com.zentafen.lan_sharing.server.ServerRequest
+import com.zentafen.lan_sharing.server.ServerRequest.valueCompat
 import com.zentafen.lan_sharing.utils.Util
 import com.zentafen.lan_sharing.vm.AppViewModel
 import com.zentafen.lan_sharing.vm.UserViewModel
@@ -124,23 +126,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                 )
             )
             iconicsIconHolder = IconicsImageHolder(FontAwesome.Icon.faw_bolt)
-            onCheckedChangeListener = object : OnCheckedChangeListener {
-                override fun onCheckedChanged(
-                    drawerItem: IDrawerItem<*>,
-                    buttonView: CompoundButton,
-                    isChecked: Boolean
-                ) {
-                    SPStaticUtils.put("server_auto_start", isChecked)
-                    this@apply.description = StringHolder(
-                        getString(
-                            if (isChecked) R.string.autorun_service else R.string.autorun_service_disable
-                        )
-                    )
-                    // The drawer only redraws an item after updateItem is called, so a changed
-                    // description needs this call to show.
-                    binding.slider.updateItem(this@apply)
-                }
-            }
+            onCheckedChangeListener = MainActivityAutoStartListener(this, this@MainActivity)
         }
     }
 
@@ -163,15 +149,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         }
     }
 
-    private val item4: PrimaryDrawerItem by lazy {
-        PrimaryDrawerItem().apply {
-            identifier = 4L
-            name = StringHolder(R.string.use_usb_debugging)
-            isSelectable = false
-            description = StringHolder(R.string.setting_summary4)
-            iconicsIconHolder = IconicsImageHolder(FontAwesome.Icon.faw_usb)
-        }
-    }
+    private val item4: PrimaryDrawerItem by lazy(QrCodeDrawerItem)
 
     private val item5: PrimaryDrawerItem by lazy {
         PrimaryDrawerItem().apply {
@@ -183,22 +161,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         }
     }
 
-    private val item6: PrimaryDrawerItem by lazy {
-        PrimaryDrawerItem().apply {
-            identifier = 6L
-            name = StringHolder(R.string.divider1)
-            isSelectable = false
-            isEnabled = false
-        }
-    }
+    private val item6: PrimaryDrawerItem by lazy(JoinRoomDrawerItem)
 
-    private val item8: PrimaryDrawerItem by lazy {
-        PrimaryDrawerItem().apply {
-            identifier = 8L
-            name = StringHolder(R.string.start_video_promotion2)
-            iconicsIconHolder = IconicsImageHolder(FontAwesome.Icon.faw_film)
-        }
-    }
+    private val item8: PrimaryDrawerItem by lazy(SettingsDrawerItem)
 
     private val currentUserProfile: ProfileDrawerItem by lazy {
         ProfileDrawerItem().apply {
@@ -232,12 +197,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
             accountHeaderBackground.setBackgroundColor(SurfaceColors.SURFACE_2.getColor(this@MainActivity))
             dividerBelowHeader = false
             addProfiles(currentUserProfile)
-            isSelectionSecondLineShown = false
-            isSelectionListEnabledForSingleProfile = false
-            isSelectionListShown = false
+            selectionSecondLineShown = false
+            selectionListEnabledForSingleProfile = false
+            selectionListShown = false
             accountHeaderBackground.setOnClickListener {
                 // 跳转登录或者vip页面
-                if (userViewModel.isLogin()) {
+                if (userViewModel.isLogin) {
                     startActivity(Intent(this@MainActivity, VipActivity::class.java))
                 } else {
                     showLoginDialog()
@@ -247,9 +212,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
 
             currentProfileName.textSize = 16F
             currentProfileEmail.textSize = 12F
-            onAccountHeaderProfileImageListener = { _, _, _ ->
+            onAccountHeaderProfileImageListener = { view, profile, current ->
                 userViewModel.refreshUserInfo()
-                false
+                DrawerProfileListener(this@MainActivity)(view, profile, current)
             }
             withSavedInstance(savedInstanceState)
         }
@@ -272,20 +237,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
             )
             addStickyDrawerItems(item8)
             // Returning false lets the drawer apply its default click handling, such as closing.
-            onDrawerItemClickListener = { _, drawerItem, _ ->
-                when (drawerItem) {
-                    item5 -> {
-                        AppUtils.launchAppDetailsSettings()
-                    }
-                    item2 -> {
-                        modifyServerPort()
-                    }
-                    item3 -> {
-                        cancelAllSharingFile()
-                    }
-                }
-                false
-            }
+            onDrawerItemClickListener = DrawerItemListener(this@MainActivity)
             setSavedInstance(savedInstanceState)
         }
 
@@ -351,17 +303,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                     }
                     ChatEntity(
                         id = it.message.id,
-                        sender = (App.getInstance().appDao.ANONYMOUS_USER as UserEntity).id,
+                        userId = (App.instance.appDao.getANONYMOUS_USER() as UserEntity).id,
                         type = type,
-                        message = it.message.text.removePrefix("[文件]").removePrefix("[文件夹]").removePrefix("[安装包]"),
+                        text = it.message.text.removePrefix("[文件]").removePrefix("[文件夹]").removePrefix("[安装包]"),
                         fileId = if (fileType != null) {
                             it.fileEntity!!.id
                         } else null,
-                        fileType = fileType,
-                        fileSize = if (fileType != null) {
+                        mimeType = fileType,
+                        size = if (fileType != null) {
                             it.fileEntity!!.size
                         } else null,
-                        timestamp = it.message.createdAt.time
+                        createdAt = it.message.createdAt.time
                     )
                 }
                 val chatEntityDao = this@MainActivity.chatEntityDao()
@@ -380,41 +332,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         binding.operating.shrink()
 
         binding.recyclerView.setup {
-            addType<FileEntity>(R.layout.item_file)
-            onBind {
-                val fileEntity = getModel<FileEntity>()
-
-                findView<TextView>(R.id.name).text = fileEntity.name
-                findView<TextView>(R.id.fileMD5).text = fileEntity.md5 ?: ""
-                findView<TextView>(R.id.type).text = when {
-                    fileEntity.isFile -> {
-                        context.getString(R.string.file_tag)
-                    }
-                    fileEntity.isDirectory -> {
-                        context.getString(R.string.directory_tag)
-                    }
-                    else -> context.getString(R.string.app_tag)
-                }
-                findView<TextView>(R.id.fileSize).text = when {
-                    fileEntity.isDirectory -> {
-                        ""
-                    }
-                    else -> ConvertUtils.byte2FitMemorySize(fileEntity.size!!)
-                }
-
-                val typeTextView = findView<MaterialTextView>(R.id.type)
-                when {
-                    fileEntity.isFile -> {
-                        typeTextView.setBackgroundColor(Color.parseColor("#FFC107"))
-                    }
-                    fileEntity.isDirectory -> {
-                        typeTextView.setBackgroundColor(Color.parseColor("#03A9F4"))
-                    }
-                    else -> {
-                        typeTextView.setBackgroundColor(Color.parseColor("#CDDC39"))
-                    }
-                }
-            }
+            addType<FileEntity>(MainActivityRvType1(R.layout.item_file))
+            onBind(FileItemBinder)
             itemDifferCallback = object : ItemDifferCallback {
                 override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
                     // Rows are matched by path, so a changed entry for the same path is updated in
@@ -428,43 +347,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                 }
             }
 
-            // The row is redrawn so its checked look updates. The floating button is extended
-            // while anything is checked and shrunk when nothing is; its click handler uses the
-            // same count.
-            onChecked { position, _, _ ->
-                notifyItemChanged(position)
-                if (checkedCount > 0) binding.operating.extend() else binding.operating.shrink()
-            }
+            onChecked(FileCheckedListener(this, this@MainActivity))
 
-            onToggle { _, _, _ ->
-            }
+            onToggle(EmptyCheckedListener)
 
-            onLongClick(R.id.item) {
-                getModel<FileEntity>().let { fileEntity ->
-                    val position = modelPosition
-                    val dialog = MaterialDialog(this@MainActivity)
-                    dialog.title(R.string.options)
-                    dialog.message(text = "${fileEntity.name}\n${if (fileEntity.isFile) getText(R.string.file_tag) else if (fileEntity.isDirectory) getText(R.string.directory_tag) else getText(R.string.app_tag)}")
-                    dialog.neutralButton(R.string.more_methods) {
-                        showMoreOptionsMenu(dialog, dialog.getActionButton(WhichButton.NEUTRAL), fileEntity, position)
-                    }
-
-                    dialog.negativeButton(R.string.clear_share) {
-                        lifecycleScope.launch {
-                            removeShare(fileEntity, position)
-                        }
-                        dialog.dismiss()
-                    }
-                    dialog.show()
-                }
-            }
-
-            // A plain tap first switches the list into toggle mode, then flips the checked state
-            // of the tapped row.
-            onClick(R.id.item) {
-                if (!toggleMode) toggle()
-                checkedSwitch(modelPosition)
-            }
+            // A tap opens the row's actions (in select mode it flips the row), a long press starts
+            // select mode.
+            onClick(R.id.item, block = MainActivityRvClick(this, this@MainActivity))
+            onLongClick(R.id.item, block = MainActivityRvLongClick(this, this@MainActivity))
         }.models = listOf()
 
         lifecycleScope.launch {
@@ -507,8 +397,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         }
         // The adapter is only touched on the main thread after the database work on IO is done.
         withContext(Dispatchers.Main) {
-            binding.recyclerView.models = list
-            refreshState()
+            applyRefreshedList(list)
         }
     }
 
@@ -557,18 +446,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         dialog1.setActionButtonEnabled(WhichButton.POSITIVE, false)
         dialog1.checkBoxPrompt(
             text = getString(R.string.already_know),
-            onToggle = { isChecked ->
-                dialog1.setActionButtonEnabled(WhichButton.POSITIVE, isChecked)
-            }
+            onToggle = PositiveButtonToggle(dialog1)
         )
         dialog1.positiveButton(android.R.string.ok) {
-            lifecycleScope.launch {
-                withContext(Dispatchers.IO) {
-                    // An entry without a path only loses its share; no file is deleted.
-                    fileEntity.path?.let { path -> Util.deleteFile(File(path)) }
-                }
-                removeShare(fileEntity, position)
-            }
+            lifecycleScope.launch(block = UnshareAndDeleteAction(this, fileEntity, position))
             dialog.dismiss()
             toast(getString(R.string.successfully_deleted))
         }
@@ -605,24 +486,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         dialog.title(R.string.prompt)
         // The checkbox decides whether the files on disk are deleted along with the shares. The
         // title changes to a warning while it is ticked.
-        dialog.checkBoxPrompt(res = R.string.delete_local_file) {
-            if (it) {
-                dialog.title(text = "注意!所有共享文件都将删除,请谨慎操作!")
-            } else dialog.title(R.string.prompt)
-        }
+        dialog.checkBoxPrompt(res = R.string.delete_local_file, onToggle = CancelAllSharingFileListener(dialog, this))
         dialog.message(text = getString(R.string.do_you_want_to_cancel_all_shared_files))
         dialog.negativeButton(android.R.string.cancel)
         dialog.positiveButton(res = R.string.cancel_all) {
             showLoading()
             lifecycleScope.launch(Dispatchers.IO) {
-                val dao = AppDatabase.getInstance(this@MainActivity).fileEntityDao()
-                val list = dao.findAllList()
                 // The checkbox state is read when the dialog's positive button is pressed.
-                if (it.isCheckPromptChecked()) {
-                    for (files in list)
-                        files.path?.let { path -> Util.deleteFile(File(path)) }
-                }
-                dao.removeAll(list)
+                deleteAllSharingFiles(it, this@MainActivity)
             }
             cancelLoading()
             binding.recyclerView.models = listOf()
@@ -640,23 +511,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         val dialog = MaterialDialog(this)
 
         dialog.title(text = "提示")
-        dialog.checkBoxPrompt(res = R.string.delete_local_file) {
-            if (it) {
-                dialog.title(text = "注意!所有共享文件都将删除,请谨慎操作!")
-            } else dialog.title(text = "提示")
-        }
+        dialog.checkBoxPrompt(res = R.string.delete_local_file, onToggle = CancelAllSelectSharingFileListener(dialog, this))
         dialog.message(text = "是否取消选中的共享文件？\n${rvSelected.map { it.name }.joinToString("\n")}")
         dialog.negativeButton(text = "取消")
         dialog.positiveButton(text = "全部取消") {
             showLoading()
             lifecycleScope.launch(Dispatchers.IO) {
-                if (it.isCheckPromptChecked()) {
-                    for (files in rvSelected)
-                        files.path?.let { path -> Util.deleteFile(File(path)) }
-                }
-                rvSelected.forEach { fileEntity ->
-                    AppDatabase.getInstance(this@MainActivity).fileEntityDao().remove(fileEntity)
-                }
+                deleteSelectedFiles(it, rvSelected, this@MainActivity)
             }
             cancelLoading()
             // The remaining models are compared through the differ, so only the removed rows
@@ -721,14 +582,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                 item2.description = StringHolder(it.toString())
                 binding.slider.updateItem(item2)
                 lifecycleScope.launch {
-                    viewModel.refreshIPs()
+                    refreshIps()
                 }
             }
             ipList.observe(this@MainActivity) {
                 setIPs(it)
             }
             lifecycleScope.launch {
-                viewModel.refreshIPs()
+                refreshIps()
             }
         }
         userViewModel.apply {
@@ -771,9 +632,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                 .isClickThrough(true)
                 .isTouchThrough(true)
                 .offsetY(ScreenUtils.getAppScreenHeight() - ConvertUtils.dp2px(64F))
-                .asCustom(ClipboardPopup(this@MainActivity, str) {
-                    Util.copyToClipboard(this@MainActivity, str)
-                })
+                .asCustom(ClipboardPopup(this@MainActivity, str, launchSendClipboardText(str)))
                 .show()
         }
     }
@@ -802,12 +661,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
      * 端口是否可用
      */
     private fun checkPort(): Boolean {
-        val port = ServerRequest.getValueCompat(ServerRequest.serverPort) as Int
+        val port = ServerRequest.serverPort.valueCompat
         return NetUtil.isUsableLocalPort(port)
     }
 
     private fun startServer(service: Intent) {
-        val port = (ServerRequest.getValueCompat(ServerRequest.serverPort)) as Int
+        val port = ServerRequest.serverPort.valueCompat
         // The port is only checked when the server is not running yet. A running server holds the
         // port itself, so the check would always fail in that case.
         if (!ServerRequest.isRunning()) if (!NetUtil.isUsableLocalPort(port)) {
@@ -846,16 +705,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         binding.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.menu_app_interactive2 -> {
-                    if (!(ServerRequest.getValueCompat(ServerRequest.serverRunning) as Boolean)) {
+                    if (!ServerRequest.serverRunning.valueCompat) {
                         toast(R.string.current_service_is_not_started)
                         return@setOnMenuItemClickListener true
                     }
                     // runBlocking waits on the main thread until the owner record is fetched or
                     // created.
-                    val owner = runBlocking { getOrCreateServerOwner() }.id
+                    val owner = runBlocking { loadServerOwner() }.id
                     // The owner chats with the local server through the loopback address, using
                     // the admin token.
-                    gotoChat(owner, "http://127.0.0.1:" + (ServerRequest.getValueCompat(ServerRequest.serverPort)).toString(), ServerRequest.adminToken, true)
+                    gotoChat(owner, "http://127.0.0.1:" + ServerRequest.serverPort.valueCompat.toString(), ServerRequest.adminToken, true)
                 }
                 R.id.menu_app_code -> {
                     showQRCode()
@@ -890,9 +749,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
             if (binding.recyclerView.bindingAdapter.checkedCount > 0) {
                 cancelAllSelectSharingFile()
             } else {
-                if (!hasPermissions()) requestPermissions {
-                    openSelectFileDialog()
-                }
+                if (!hasPermissions()) requestPermissions(selectFileAction())
                 else openSelectFileDialog()
             }
         }
@@ -985,7 +842,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
             )
         val binding = DataBindingUtil.bind<DialogJoinRoomBinding>(dialog1.getCustomView())!!
         val currentOwner = runBlocking {
-            getOrCreateServerOwner()
+            loadServerOwner()
         }
         binding.name.setText(currentOwner.name)
         // The last address and password used are prefilled. The address falls back to a sample LAN
@@ -1125,14 +982,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
     override fun onDisconnected() {
         // Any network change can change the local addresses, so they are fetched again.
         lifecycleScope.launch {
-            viewModel.refreshIPs()
+            refreshIps()
         }
         toast(getString(R.string.network_changes))
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType) {
         lifecycleScope.launch {
-            viewModel.refreshIPs()
+            refreshIps()
         }
         toast(getString(R.string.network_changes))
     }

@@ -6,11 +6,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.neutralButton
-import com.afollestad.materialdialogs.positiveButton
-import com.afollestad.materialdialogs.title
 import com.blankj.utilcode.util.EncodeUtils
 import com.blankj.utilcode.util.FileUtils
 import com.drake.brv.BindingAdapter
@@ -63,7 +58,7 @@ internal class MainActivityRvClick(
         if (model.isPath() && FileUtils.isFileExists(model.path)) {
 
             // 非目录则显示打开按钮
-            if (!model.isDir) {
+            if (!model.isDir()) {
                 dialog.positiveButton(text = activity.getString(R.string.open)) {
                     // The existence check above makes a null path unexpected here, so null throws
                     // rather than opening nothing.

@@ -8,7 +8,7 @@ class UnshareAndDeleteAction(
     private val activity: MainActivity,
     private val fileEntity: FileEntity,
     private val position: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The share is removed before the local file is deleted, so no share entry is left
         // pointing at a missing file.

@@ -45,7 +45,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 NetUtil.getLocalHostName()
             }
 
-            val port = ServerRequest.getValueCompat(ServerRequest.serverPort)
+            val port = with(ServerRequest) { serverPort.valueCompat }
 
             val hostIPs = ips.map {
                 // IPv6 literals need square brackets so the port separator colon is not read as
