@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import com.zentafen.lan_sharing.activity.ChatFlutterActivity2
 import com.zentafen.lan_sharing.activity.NativeHostApiImpl
+import com.zentafen.lan_sharing.dao.AppDatabase
 import com.zentafen.lan_sharing.dao.chatEntityDao
 import com.zentafen.lan_sharing.dao.fileEntityDao
 import com.zentafen.lan_sharing.dao.getOrCreateServerOwner
@@ -17,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +32,10 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ChatFlutterActivity2Test {
+
+    /** The database outlives a test in the sandbox; each test starts from empty tables. */
+    @Before
+    fun emptyTables() = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()
 
     /** Calls a host method as the Dart side does and waits for its reply: [result] or [code, message, details]. */
     private fun BinaryMessenger.call(method: String, vararg args: Any?): List<Any?> {
