@@ -81,8 +81,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # styleable index that core reads for the lStar attribute removed above.
 r=$gen/${app_pkg//.//}/R.java
 perl -0pi -e 's{/\*.*?\*/}{}gs; s/public static final class/public static class/g' "$r"
-lstar=$(sed -n 's/.*int ColorStateListItem_lStar=\([0-9]*\);.*/\1/p' "$r")
-[ -n "$lstar" ] && perl -pi -e "s/(public static final int ColorStateListItem_lStar=)/public static final int ColorStateListItem_android_lStar=$lstar;\n        \$1/" "$r"
+lstar=$(sed -n 's/.*int ColorStateListItem_lStar *= *\([0-9]*\);.*/\1/p' "$r")
+[ -n "$lstar" ] && perl -pi -e "s/(public static final int ColorStateListItem_lStar\s*=)/public static final int ColorStateListItem_android_lStar=$lstar;\n        \$1/" "$r"
 types=$(sed -n 's/^ *public static class \([a-z_]*\) {.*/\1/p' "$r")
 for pkg in $(printf '%s\n' "${pkgs[@]}" | sort -u); do
   f=$gen/${pkg//.//}/R.java
