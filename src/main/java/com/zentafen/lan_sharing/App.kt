@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.Utils
+import com.google.firebase.FirebaseApp
 import com.drake.net.NetConfig
 import com.drake.net.interceptor.RequestInterceptor
 import com.drake.net.okhttp.setConverter
@@ -59,6 +60,8 @@ class App : Application() {
         if (mInstance == null) {
             mInstance = this
         }
+        // Analytics starts from the google_app_id and api key resources.
+        FirebaseApp.initializeApp(this)
         initFlutter()
         initCore()
         Utils.init(this)
