@@ -19,6 +19,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import com.zentafen.lan_sharing.R
 import com.zentafen.lan_sharing.model.FileEntity
 import com.zentafen.lan_sharing.model.MessageEntity
+import com.zentafen.lan_sharing.vm.AppViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -351,4 +352,28 @@ class MainActivityTest {
         assertTrue(started().hasCategory(Intent.CATEGORY_HOME))
         assertFalse(activity.isFinishing)
     }
+
+    @Test
+    fun addressesHideLoopbackUnlessAskedAndBracketIpv6() {
+        SPStaticUtils.put("show_local_host", false)
+        SPStaticUtils.put("show_ipv6", true)
+        val ips = runBlocking { AppViewModel.getLocalIps() }
+        assertFalse(ips.any { it.contains("127.0.0.1") || it.contains("[::1]") })
+        assertTrue(ips.filter { it.count { c -> c == ':' } > 2 }.all { it.startsWith("http://[") && it.endsWith("]:$port") })
+    }
+
+    @Test
+    fun directoryQrCodesPointAtItsZip() {
+        val dir = File(app.filesDir, "docs").apply { mkdirs() }
+        runBlocking { dao().insert(FileEntity("d1", "docs", dir.absolutePath, null, 1)) }
+        val activity = launch()
+        waitFor { rows(activity) == 1 }
+        row(activity, 0).performClick()
+        // A folder has no open button, only its QR codes.
+        assertTrue(dialog().getActionButton(WhichButton.POSITIVE).text.isNullOrEmpty())
+        dialog().getActionButton(WhichButton.NEGATIVE).performClick()
+        val pager = ShadowDialog.getLatestDialog().findViewById<ViewPager2>(R.id.viewPager)
+        waitFor { pager.findViewById<TextView>(R.id.ip)?.text?.endsWith("/download/d1/docs.zip") == true }
+    }
 }
+
