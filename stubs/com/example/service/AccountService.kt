@@ -101,7 +101,7 @@ class AccountService(port: Int = 0) {
                 "vip" to mapOf("id" to 1, "level" to 1, "limitDevices" to 3, "title" to "VIP", "description" to "")),
         )
         private val PURCHASE_WAYS = listOf(
-            mapOf("id" to 1, "title" to "Store", "description" to "Buy an activation code", "status" to "on", "url" to "https://service.example/buy"),
+            mapOf("id" to 1, "title" to "Store", "description" to "Buy an activation code", "status" to "ENABLE", "url" to "https://service.example/buy"),
         )
     }
 }

@@ -2,8 +2,10 @@
 package com.drake.brv.utils
 
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.BindingAdapter
+import com.drake.brv.DefaultDecoration
 
 val RecyclerView.bindingAdapter: BindingAdapter
     get() = adapter as? BindingAdapter ?: throw NullPointerException("RecyclerView without BindingAdapter")
@@ -16,6 +18,14 @@ var RecyclerView.models: List<Any?>?
 
 val RecyclerView.mutable: MutableList<Any?>
     get() = bindingAdapter.mutable
+
+fun RecyclerView.grid(spanCount: Int = 1): RecyclerView = apply {
+    layoutManager = GridLayoutManager(context, spanCount)
+}
+
+fun RecyclerView.divider(block: DefaultDecoration.() -> Unit): RecyclerView = apply {
+    addItemDecoration(DefaultDecoration(context).apply(block))
+}
 
 fun RecyclerView.setup(block: BindingAdapter.(RecyclerView) -> Unit): BindingAdapter {
     val adapter = BindingAdapter()

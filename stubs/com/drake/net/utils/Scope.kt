@@ -1,8 +1,9 @@
-// Stand-in for com.drake.net (not served): coroutine scopes whose failures reach catch {}.
+// Stand-in for com.drake.net (not served): coroutine scopes whose failures reach catch {}, else NetConfig.errorHandler.
 package com.drake.net.utils
 
 import android.app.ProgressDialog
 import androidx.fragment.app.FragmentActivity
+import com.drake.net.NetConfig
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.CoroutineDispatcher
@@ -18,7 +19,7 @@ open class NetCoroutineScope(dispatcher: CoroutineDispatcher = Dispatchers.Main)
     private var catch: (NetCoroutineScope.(Throwable) -> Unit)? = null
     private var finally: (NetCoroutineScope.(Throwable?) -> Unit)? = null
     override val coroutineContext: CoroutineContext = dispatcher + SupervisorJob() +
-        CoroutineExceptionHandler { _, e -> catch?.invoke(this, e) ?: e.printStackTrace() }
+        CoroutineExceptionHandler { _, e -> catch?.invoke(this, e) ?: NetConfig.errorHandler(e) }
 
     fun launch(block: suspend CoroutineScope.() -> Unit): NetCoroutineScope {
         CoroutineScope(coroutineContext).launch(block = block).invokeOnCompletion { finally?.invoke(this, it) }

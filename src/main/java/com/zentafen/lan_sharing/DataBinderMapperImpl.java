@@ -22,26 +22,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     TAGS.put(R.layout.activity_main, "layout/activity_main_0");
     TAGS.put(R.layout.activity_permissions, "layout/activity_permissions_0");
+    TAGS.put(R.layout.activity_setting, "layout/activity_setting_0");
     TAGS.put(R.layout.activity_user_profile, "layout/activity_user_profile_0");
+    TAGS.put(R.layout.activity_vip, "layout/activity_vip_0");
+    TAGS.put(R.layout.activity_web, "layout/activity_web_0");
     TAGS.put(R.layout.dialog_join_room, "layout/dialog_join_room_0");
     TAGS.put(R.layout.dialog_login, "layout/dialog_login_0");
     TAGS.put(R.layout.dialog_qrcode, "layout/dialog_qrcode_0");
     TAGS.put(R.layout.dialog_register, "layout/dialog_register_0");
     TAGS.put(R.layout.fragment_image, "layout/fragment_image_0");
     TAGS.put(R.layout.item_file, "layout/item_file_0");
+    TAGS.put(R.layout.item_function, "layout/item_function_0");
+    TAGS.put(R.layout.item_plan, "layout/item_plan_0");
     TAGS.put(R.layout.popup_clipboard, "layout/popup_clipboard_0");
   }
 
   private static ViewDataBinding create(DataBindingComponent component, View view, int layoutId) {
     if (layoutId == R.layout.activity_main) return new ActivityMainBindingImpl(component, view);
     if (layoutId == R.layout.activity_permissions) return new ActivityPermissionsBindingImpl(component, view);
+    if (layoutId == R.layout.activity_setting) return new ActivitySettingBindingImpl(component, view);
     if (layoutId == R.layout.activity_user_profile) return new ActivityUserProfileBindingImpl(component, view);
+    if (layoutId == R.layout.activity_vip) return new ActivityVipBindingImpl(component, view);
+    if (layoutId == R.layout.activity_web) return new ActivityWebBindingImpl(component, view);
     if (layoutId == R.layout.dialog_join_room) return new DialogJoinRoomBindingImpl(component, view);
     if (layoutId == R.layout.dialog_login) return new DialogLoginBindingImpl(component, view);
     if (layoutId == R.layout.dialog_qrcode) return new DialogQrcodeBindingImpl(component, view);
     if (layoutId == R.layout.dialog_register) return new DialogRegisterBindingImpl(component, view);
     if (layoutId == R.layout.fragment_image) return new FragmentImageBindingImpl(component, view);
     if (layoutId == R.layout.item_file) return new ItemFileBindingImpl(component, view);
+    if (layoutId == R.layout.item_function) return new ItemFunctionBindingImpl(component, view);
+    if (layoutId == R.layout.item_plan) return new ItemPlanBindingImpl(component, view);
     if (layoutId == R.layout.popup_clipboard) return new PopupClipboardBindingImpl(component, view);
     return null;
   }

@@ -23,7 +23,7 @@ internal suspend fun CoroutineScope.loginCoroutine(
     val loginResult = Post<LoginResult>("/account/login") {
         param("username", username)
         param("password", password)
-        param("deviceID", DeviceTokenUtil.getDeviceToken() + App.getAndroidId())
+        param("deviceID", DeviceTokenUtil.getDeviceToken() + App.androidId)
         param("device", "android")
     }.await()
     // The token is saved before the info request, which is made straight after the login and may

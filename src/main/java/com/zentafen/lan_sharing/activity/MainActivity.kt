@@ -56,7 +56,6 @@ import com.zentafen.lan_sharing.model.FileEntity
 import com.zentafen.lan_sharing.model.UserEntity
 import com.zentafen.lan_sharing.popup.ClipboardPopup
 import com.zentafen.lan_sharing.popup.QrCodePopup
-import com.zentafen.lan_sharing.server.CloudServer
 import com.zentafen.lan_sharing.server.CoreService
 import com.zentafen.lan_sharing.server.ServerRequest
 import com.zentafen.lan_sharing.server.ServerRequest.valueCompat
@@ -793,7 +792,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
             ParametersBuilder().bundle
         )
         // noAutoDismiss keeps the dialog open after a failed login. The dialog is only closed when
-        // the status code is 200.
+        // the login succeeds.
         val dialog =
             MaterialDialog(this).noAutoDismiss().title(text = getString(R.string.user_login))
             .customView(
@@ -807,23 +806,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                 val password = binding.password.text?.toString()?.trim()?.toString()
 
                 scopeDialog { /** 属于CoroutineScope的作用域内，拥有async方法 **/
-                    try {
-                        val response = CloudServer().login(username, password)
-                        // Results are sent back to the UI thread before showing toasts or closing
-                        // the dialog.
-                        runOnUiThread {
-                            if (response.status_code == 200) {
-                                toast("登陆成功")
-                                userViewModel.refreshUserInfo()
-                                it.dismiss()
-                            } else {
-                                toast("[${response.status_code}]${getString(R.string.network_failure_retry)}")
-                            }
-                        }
-                    } catch (e: Exception) {
-                        runOnUiThread { toast(getString(R.string.network_failure_retry)) }
-                        return@scopeDialog
-                    }
+                    loginCoroutine(this@MainActivity, it, username.orEmpty(), password.orEmpty())
                 }
             })
             .neutralButton(text = getString(R.string.registered), click = {
@@ -917,25 +900,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                 } else if (!RegexUtils.isEmail(mail)) {
                     toast(getString(R.string.please_input_the_correct_email_address))
                 } else
-                    scopeDialog {
-                        /** 属于CoroutineScope的作用域内，拥有async方法 **/
-                        try {
-                            val response = CloudServer().register(username, password, mail, "code")
-                            runOnUiThread {
-                                if (response.status_code == 200) {
-                                    toast("注册成功")
-                                    userViewModel.refreshUserInfo()
-                                    it.dismiss()
-                                } else {
-                                    toast("[${response.status_code}]${getString(R.string.network_failure_retry)}")
-                                }
-                            }
-                        } catch (e: Exception) {
-                            runOnUiThread { toast(getString(R.string.network_failure_retry)) }
-                            return@scopeDialog
-                        }
-
-                    }
+                    scopeDialog(block = RegisterDialogRequest(this@MainActivity, it, username, password, mail))
             }
 
         dialog.show()

@@ -3,10 +3,6 @@ package com.zentafen.lan_sharing.activity
 import androidx.appcompat.app.AppCompatActivity
 
 // The smallest form of the screens that the launcher starts and that come into the build with
-// their own work (AppActivity.kt, SettingActivity.kt, VipActivity.kt replace these).
+// their own work (AppActivity.kt replaces these).
 
 class AppActivity : AppCompatActivity()
-
-class SettingActivity : AppCompatActivity()
-
-class VipActivity : AppCompatActivity()

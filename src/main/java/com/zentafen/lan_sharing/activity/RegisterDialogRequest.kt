@@ -15,15 +15,11 @@ class RegisterDialogRequest(
     private val username: String,
     private val password: String,
     private val mail: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // await() suspends until the server answers; a failed request throws here, so the toast
         // and dismiss never run and the dialog stays open.
-        scope.Post<String>("/account/register") {
-            param("username", username)
-            param("password", password)
-            param("mail", mail)
-        }.await()
+        scope.Post<String>("/account/register", block = RegisterBlock(username, password, mail)).await()
         //显示注册成功提示信息
         activity.toast(activity.getString(R.string.registration_success))
         //关闭注册对话框

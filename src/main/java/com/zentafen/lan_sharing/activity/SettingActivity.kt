@@ -17,11 +17,6 @@ import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.input.input
 import com.afollestad.materialdialogs.list.listItems
 import com.afollestad.materialdialogs.list.listItemsMultiChoice
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.neutralButton
-import com.afollestad.materialdialogs.positiveButton
-import com.afollestad.materialdialogs.title
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.FileUtils
@@ -30,6 +25,7 @@ import com.dylanc.longan.applicationViewModels
 import com.zentafen.lan_sharing.R
 import com.zentafen.lan_sharing.databinding.ActivitySettingBinding
 import com.zentafen.lan_sharing.server.ServerRequest
+import com.zentafen.lan_sharing.server.ServerRequest.valueCompat
 import com.zentafen.lan_sharing.utils.Util
 import com.zentafen.lan_sharing.vm.AppViewModel
 import com.zentafen.lan_sharing.vm.UserViewModel
@@ -228,17 +224,17 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         }
 
         binding.setDirectDown.setOnClickListener {
-            // getValueCompat is cast to Boolean, so this throws if the stored value is not a
+            // valueCompat is cast to Boolean, so this throws if the stored value is not a
             // Boolean.
             val directDown =
-                com.zentafen.lan_sharing.server.ServerRequest.getValueCompat(com.zentafen.lan_sharing.server.ServerRequest.directDown) as Boolean
+                com.zentafen.lan_sharing.server.ServerRequest.directDown.valueCompat as Boolean
             com.zentafen.lan_sharing.server.ServerRequest.directDown.value = !directDown
             binding.serverData = com.zentafen.lan_sharing.server.ServerRequest
             SPStaticUtils.put("direct_down", !directDown)
         }
         binding.setReadClipboard.setOnClickListener {
             val readClipboard =
-                com.zentafen.lan_sharing.server.ServerRequest.getValueCompat(com.zentafen.lan_sharing.server.ServerRequest.autoReadClipboard) as Boolean
+                com.zentafen.lan_sharing.server.ServerRequest.autoReadClipboard.valueCompat as Boolean
             com.zentafen.lan_sharing.server.ServerRequest.autoReadClipboard.value = !readClipboard
             binding.serverData = com.zentafen.lan_sharing.server.ServerRequest
             SPStaticUtils.put("auto_read_clipboard", !readClipboard)
@@ -252,7 +248,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
             // previously enabled value is cleared and persisted as false.
             if (userViewModel.isVIP()) {
                 val auth =
-                    com.zentafen.lan_sharing.server.ServerRequest.getValueCompat(com.zentafen.lan_sharing.server.ServerRequest.enableAuthorization) as Boolean
+                    com.zentafen.lan_sharing.server.ServerRequest.enableAuthorization.valueCompat as Boolean
                 setAuth(!auth)
             } else {
                 showVIPDialog()

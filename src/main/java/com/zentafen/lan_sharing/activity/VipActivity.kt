@@ -4,12 +4,8 @@ import android.os.Bundle
 import android.text.InputType
 import androidx.core.os.bundleOf
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.actions.neutralButton
-import com.afollestad.materialdialogs.actions.positiveButton
 import com.afollestad.materialdialogs.input.input
 import com.afollestad.materialdialogs.list.listItems
-import com.afollestad.materialdialogs.message.message
-import com.afollestad.materialdialogs.title
 import com.drake.brv.annotaion.DividerOrientation
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.divider
@@ -177,7 +173,6 @@ class VipActivity : BaseActivity<ActivityVipBinding>() {
         firebaseAnalytics.logEvent("view_vip_list", bundleOf())
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_vip
+    override fun getLayoutId(): Int = R.layout.activity_vip
 
 }
