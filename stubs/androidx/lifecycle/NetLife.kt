@@ -6,8 +6,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
+/** A failure that no catch {} takes is only printed. */
 fun ViewModel.scopeLife(dispatcher: CoroutineDispatcher = Dispatchers.Main, block: suspend CoroutineScope.() -> Unit) =
-    NetCoroutineScope(dispatcher).also { addCloseable { it.cancel() } }.launch(block)
+    NetCoroutineScope(dispatcher).also { addCloseable { it.cancel() } }.catch { it.printStackTrace() }.launch(block)
 
+/** A failure that no catch {} takes goes to NetConfig.errorHandler, as in the other Net scopes. */
 fun ViewModel.scopeNetLife(dispatcher: CoroutineDispatcher = Dispatchers.Main, block: suspend CoroutineScope.() -> Unit) =
-    scopeLife(dispatcher, block)
+    NetCoroutineScope(dispatcher).also { addCloseable { it.cancel() } }.launch(block)

@@ -84,7 +84,7 @@ object ServerRequest {
             SPStaticUtils.put("file_management_home_directory", value)
         }
     // 是否启用服务端鉴权
-    var enableAuthorization = MutableLiveData<Boolean>().apply { value = false }
+    var enableAuthorization = MutableLiveData<Boolean>().apply { value = SPStaticUtils.getBoolean("server_enable_authorization", false) }
 
     // 服务端开启密码时的密码
     var enablePassword = MutableLiveData<String>().apply { value = SPStaticUtils.getString("server_enable_password", "123456") }
