@@ -39,6 +39,8 @@ class AccountTest {
 
     @Before
     fun setUp() {
+        // The preferences outlive a test (SPStaticUtils keeps them): start from the defaults.
+        SPStaticUtils.clear()
         NetConfig.host = service.url
         // What FirebaseInitProvider does on a phone; Robolectric starts no provider.
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
@@ -47,7 +49,10 @@ class AccountTest {
     }
 
     @After
-    fun tearDown() = service.stop()
+    fun tearDown() {
+        service.stop()
+        SPStaticUtils.clear()
+    }
 
     private fun MaterialDialog.fill(vararg fields: Pair<Int, String>) =
         fields.forEach { (id, text) -> getCustomView().findViewById<EditText>(id).setText(text) }

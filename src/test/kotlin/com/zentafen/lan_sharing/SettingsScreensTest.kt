@@ -68,14 +68,18 @@ class SettingsScreensTest {
 
     @Before
     fun setUp() {
+        // The preferences outlive a test too (SPStaticUtils keeps them): start from the defaults.
+        SPStaticUtils.clear()
         NetConfig.host = service.url
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     }
 
-    /** ServerRequest's live values and the night mode outlive a test in the sandbox. */
+    /** ServerRequest's live values, the preferences and the night mode outlive a test in the sandbox. */
     @After
     fun tearDown() {
         service.stop()
+        SPStaticUtils.clear()
+        ServerRequest.enableAuthorization.value = false
         ServerRequest.autoReadClipboard.value = false
         ServerRequest.directDown.value = false
         ServerRequest.enablePassword.value = "123456"
