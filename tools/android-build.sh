@@ -40,7 +40,9 @@ done
 res_args=()
 [ -d "$root/src/main/res" ] && res_args+=(-S "$root/src/main/res")
 pkgs=()
-for aar in "$target"/aars/compile/*.aar; do
+# Runtime AARs too: their classes read their own R (recyclerview's poolingcontainer ids).
+for aar in "$target"/aars/compile/*.aar "$target"/aars/runtime/*.aar; do
+  [ -f "$aar" ] || continue
   name=$(basename "$aar" .aar)
   out=$target/aar/$name
   if [ ! -f "$out/.done" ]; then
