@@ -40,7 +40,8 @@ done
 res_args=()
 [ -d "$root/src/main/res" ] && res_args+=(-S "$root/src/main/res")
 pkgs=()
-for aar in "$target"/aars/compile/*.aar; do
+# Runtime-scope AARs (such as recyclerview's poolingcontainer) ship resources and R classes too.
+for aar in "$target"/aars/compile/*.aar "$target"/aars/runtime/*.aar; do
   name=$(basename "$aar" .aar)
   out=$target/aar/$name
   if [ ! -f "$out/.done" ]; then
@@ -81,8 +82,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # styleable index that core reads for the lStar attribute removed above.
 r=$gen/${app_pkg//.//}/R.java
 perl -0pi -e 's{/\*.*?\*/}{}gs; s/public static final class/public static class/g' "$r"
-lstar=$(sed -n 's/.*int ColorStateListItem_lStar=\([0-9]*\);.*/\1/p' "$r")
-[ -n "$lstar" ] && perl -pi -e "s/(public static final int ColorStateListItem_lStar=)/public static final int ColorStateListItem_android_lStar=$lstar;\n        \$1/" "$r"
+lstar=$(sed -n 's/.*int ColorStateListItem_lStar *= *\([0-9]*\);.*/\1/p' "$r")
+[ -n "$lstar" ] && perl -pi -e "s/(public static final int ColorStateListItem_lStar *=)/public static final int ColorStateListItem_android_lStar=$lstar;\n        \$1/" "$r"
 types=$(sed -n 's/^ *public static class \([a-z_]*\) {.*/\1/p' "$r")
 for pkg in $(printf '%s\n' "${pkgs[@]}" | sort -u); do
   f=$gen/${pkg//.//}/R.java

@@ -115,6 +115,9 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
     }
 
     fun <M> getCheckedModels(): List<M> = checkedPosition.map { getModel(it) }
+
+    val checkedModels: List<Any?>
+        @JvmName("checkedModelList") get() = getCheckedModels()
     // </editor-fold>
 
     override fun getItemCount(): Int = modelCount

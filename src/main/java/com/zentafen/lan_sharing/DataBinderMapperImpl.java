@@ -20,27 +20,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseArray<String> TAGS = new SparseArray<>();
 
   static {
+    TAGS.put(R.layout.activity_app, "layout/activity_app_0");
     TAGS.put(R.layout.activity_main, "layout/activity_main_0");
     TAGS.put(R.layout.activity_permissions, "layout/activity_permissions_0");
+    TAGS.put(R.layout.activity_share_receive, "layout/activity_share_receive_0");
     TAGS.put(R.layout.activity_user_profile, "layout/activity_user_profile_0");
     TAGS.put(R.layout.dialog_join_room, "layout/dialog_join_room_0");
     TAGS.put(R.layout.dialog_login, "layout/dialog_login_0");
     TAGS.put(R.layout.dialog_qrcode, "layout/dialog_qrcode_0");
     TAGS.put(R.layout.dialog_register, "layout/dialog_register_0");
     TAGS.put(R.layout.fragment_image, "layout/fragment_image_0");
+    TAGS.put(R.layout.item_app, "layout/item_app_0");
     TAGS.put(R.layout.item_file, "layout/item_file_0");
     TAGS.put(R.layout.popup_clipboard, "layout/popup_clipboard_0");
   }
 
   private static ViewDataBinding create(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == R.layout.activity_app) return new ActivityAppBindingImpl(component, view);
     if (layoutId == R.layout.activity_main) return new ActivityMainBindingImpl(component, view);
     if (layoutId == R.layout.activity_permissions) return new ActivityPermissionsBindingImpl(component, view);
+    if (layoutId == R.layout.activity_share_receive) return new ActivityShareReceiveBindingImpl(component, view);
     if (layoutId == R.layout.activity_user_profile) return new ActivityUserProfileBindingImpl(component, view);
     if (layoutId == R.layout.dialog_join_room) return new DialogJoinRoomBindingImpl(component, view);
     if (layoutId == R.layout.dialog_login) return new DialogLoginBindingImpl(component, view);
     if (layoutId == R.layout.dialog_qrcode) return new DialogQrcodeBindingImpl(component, view);
     if (layoutId == R.layout.dialog_register) return new DialogRegisterBindingImpl(component, view);
     if (layoutId == R.layout.fragment_image) return new FragmentImageBindingImpl(component, view);
+    if (layoutId == R.layout.item_app) return new ItemAppBindingImpl(component, view);
     if (layoutId == R.layout.item_file) return new ItemFileBindingImpl(component, view);
     if (layoutId == R.layout.popup_clipboard) return new PopupClipboardBindingImpl(component, view);
     return null;

@@ -71,7 +71,7 @@ class AppActivity : BaseActivity<ActivityAppBinding>() {
                         val files = MessageDaoUtil.addAll(
                             this@AppActivity,
                             models.map { it.appInfo.packagePath },
-                            isInsertNewChat = isInsertNewChat
+                            insertNewChat = isInsertNewChat
                         )
 
                         // 返回结果

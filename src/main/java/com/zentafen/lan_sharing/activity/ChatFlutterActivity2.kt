@@ -13,6 +13,7 @@ import com.zentafen.lan_sharing.contracts.StartForResult
 import com.zentafen.lan_sharing.dao.MessageDaoUtil
 import com.zentafen.lan_sharing.utils.toast
 import com.zentafen.landesktop.Messages
+import com.selmedor.fileexplorer.activity.ExplorerActivity
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineGroup
@@ -65,13 +66,13 @@ class ChatFlutterActivity2 : FlutterFragmentActivity() {
     private fun pickIntent(fileType: AddFileEnum): Intent = when (fileType) {
         AddFileEnum.SELECTOR -> Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
             .addCategory(Intent.CATEGORY_OPENABLE).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-        AddFileEnum.APP -> Intent().setClassName(this, "com.zentafen.lan_sharing.activity.AppActivity")
-        AddFileEnum.SHARING -> Intent().setClassName(this, "com.selmedor.fileexplorer.activity.ExplorerActivity")
+        AddFileEnum.APP -> Intent(this, AppActivity::class.java)
+        AddFileEnum.SHARING -> Intent(this, ExplorerActivity::class.java)
     }
 
     /**
-     * AppActivity has added the apps and returns their ids, names and sizes; picked content uris
-     * are copied and added here. A cancelled pick answers an empty list.
+     * AppActivity has added the apps and returns their ids, names and sizes; the explorer's paths
+     * and picked content uris are added here. A cancelled pick answers an empty list.
      */
     private fun onPicked(wrapper: ActivityResultWrapper) {
         val callback = wrapper.callback ?: return
@@ -87,9 +88,11 @@ class ChatFlutterActivity2 : FlutterFragmentActivity() {
                 val sizes = data.getLongArrayExtra("filesSize")
                 ids.indices.map { messageData(ids[it], names?.get(it), sizes?.get(it)) }
             } else {
+                val paths = data.getStringArrayListExtra(ExplorerActivity.EXPLORER_FILES_EXTRA)
                 val uris = data.clipData?.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } }
                     ?: listOfNotNull<Uri>(data.data)
-                MessageDaoUtil.addUri(this@ChatFlutterActivity2, uris).map {
+                (if (paths != null) MessageDaoUtil.addAll(this@ChatFlutterActivity2, paths)
+                else MessageDaoUtil.addUri(this@ChatFlutterActivity2, uris)).map {
                     messageData(it.fileEntity?.id, it.fileEntity?.name, it.fileEntity?.size)
                 }
             }

@@ -3,9 +3,7 @@ package com.zentafen.lan_sharing.activity
 import androidx.appcompat.app.AppCompatActivity
 
 // The smallest form of the screens that the launcher starts and that come into the build with
-// their own work (AppActivity.kt, SettingActivity.kt, VipActivity.kt replace these).
-
-class AppActivity : AppCompatActivity()
+// their own work (SettingActivity.kt, VipActivity.kt replace these).
 
 class SettingActivity : AppCompatActivity()
 
