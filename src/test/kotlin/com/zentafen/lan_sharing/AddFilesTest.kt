@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
@@ -58,6 +59,8 @@ class AddFilesTest {
     fun start() {
         AppDatabase.getInstance(app).clearAllTables()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // All-files access, which the add button asks for, on a storage volume.
+        ShadowEnvironment.addExternalDir("storage")
         shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         ServerRequest.uploadSavePath = File(app.cacheDir, "upload").apply { mkdirs() }.absolutePath
         ServerRequest.server2Port.value = freePort()
@@ -181,7 +184,10 @@ class AddFilesTest {
         choose(main, 2)
         assertEquals(app.getString(R.string.the_current_system_rom_does_not_support), ShadowToast.getTextOfLatestToast())
         val files = ComponentName("com.google.android.documentsui", "com.android.documentsui.files.FilesActivity")
-        shadowOf(app.packageManager).addActivityIfNotPresent(files)
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(files)
+            addIntentFilterForActivity(files, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
         choose(main, 2)
         val started = shadowOf(main).nextStartedActivity
         assertEquals(files, started.component)

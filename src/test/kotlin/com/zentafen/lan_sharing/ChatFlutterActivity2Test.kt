@@ -3,6 +3,7 @@ package com.zentafen.lan_sharing
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
+import com.selmedor.fileexplorer.activity.ExplorerActivity
 import com.zentafen.lan_sharing.activity.ChatFlutterActivity2
 import com.zentafen.lan_sharing.activity.NativeHostApiImpl
 import com.zentafen.lan_sharing.dao.AppDatabase
@@ -130,5 +131,18 @@ class ChatFlutterActivity2Test {
         val data = (reply!![0] as List<*>).single() as Messages.MessageData
         assertEquals(listOf("f1", "app.apk", 7L), listOf(data.fileId, data.name, data.size))
         assertNull(reply!!.getOrNull(1))
+
+        // A pick in the explorer: its paths are added as shared files and answered.
+        reply = null
+        BasicMessageChannel(engine.dartExecutor.binaryMessenger, "dev.flutter.pigeon.NativeHostApi.addFileFromSharing", Messages.NativeHostApi.getCodec())
+            .send(ArrayList<Any?>()) { reply = it as List<Any?> }
+        val explorer = shadowOf(chat).nextStartedActivityForResult.intent
+        assertEquals(ExplorerActivity::class.java.name, explorer.component?.className)
+        val picked = File(chat.cacheDir, "picked.txt").apply { writeText("p") }
+        shadowOf(chat).receiveResult(explorer, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(ExplorerActivity.EXPLORER_FILES_EXTRA, arrayListOf(picked.path)))
+        until { reply != null }
+        val shared = (reply!![0] as List<*>).single() as Messages.MessageData
+        assertEquals("picked.txt" to picked.path, shared.name to chat.fileEntityDao().find(shared.fileId!!)?.path)
     }
 }
