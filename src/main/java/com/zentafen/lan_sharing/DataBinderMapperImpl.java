@@ -20,9 +20,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseArray<String> TAGS = new SparseArray<>();
 
   static {
+    TAGS.put(R.layout.activity_app, "layout/activity_app_0");
     TAGS.put(R.layout.activity_main, "layout/activity_main_0");
     TAGS.put(R.layout.activity_permissions, "layout/activity_permissions_0");
     TAGS.put(R.layout.activity_setting, "layout/activity_setting_0");
+    TAGS.put(R.layout.activity_share_receive, "layout/activity_share_receive_0");
     TAGS.put(R.layout.activity_user_profile, "layout/activity_user_profile_0");
     TAGS.put(R.layout.activity_vip, "layout/activity_vip_0");
     TAGS.put(R.layout.activity_web, "layout/activity_web_0");
@@ -31,6 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     TAGS.put(R.layout.dialog_qrcode, "layout/dialog_qrcode_0");
     TAGS.put(R.layout.dialog_register, "layout/dialog_register_0");
     TAGS.put(R.layout.fragment_image, "layout/fragment_image_0");
+    TAGS.put(R.layout.item_app, "layout/item_app_0");
     TAGS.put(R.layout.item_file, "layout/item_file_0");
     TAGS.put(R.layout.item_function, "layout/item_function_0");
     TAGS.put(R.layout.item_plan, "layout/item_plan_0");
@@ -38,9 +41,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static ViewDataBinding create(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == R.layout.activity_app) return new ActivityAppBindingImpl(component, view);
     if (layoutId == R.layout.activity_main) return new ActivityMainBindingImpl(component, view);
     if (layoutId == R.layout.activity_permissions) return new ActivityPermissionsBindingImpl(component, view);
     if (layoutId == R.layout.activity_setting) return new ActivitySettingBindingImpl(component, view);
+    if (layoutId == R.layout.activity_share_receive) return new ActivityShareReceiveBindingImpl(component, view);
     if (layoutId == R.layout.activity_user_profile) return new ActivityUserProfileBindingImpl(component, view);
     if (layoutId == R.layout.activity_vip) return new ActivityVipBindingImpl(component, view);
     if (layoutId == R.layout.activity_web) return new ActivityWebBindingImpl(component, view);
@@ -49,6 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.dialog_qrcode) return new DialogQrcodeBindingImpl(component, view);
     if (layoutId == R.layout.dialog_register) return new DialogRegisterBindingImpl(component, view);
     if (layoutId == R.layout.fragment_image) return new FragmentImageBindingImpl(component, view);
+    if (layoutId == R.layout.item_app) return new ItemAppBindingImpl(component, view);
     if (layoutId == R.layout.item_file) return new ItemFileBindingImpl(component, view);
     if (layoutId == R.layout.item_function) return new ItemFunctionBindingImpl(component, view);
     if (layoutId == R.layout.item_plan) return new ItemPlanBindingImpl(component, view);

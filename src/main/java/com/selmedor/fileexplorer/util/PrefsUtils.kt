@@ -4,16 +4,17 @@ import android.content.Context
 import com.selmedor.fileexplorer.ExplorerApp
 
 /**
- * 文件浏览器的设置, 存在它自己的preferences里
+ * The explorer module's own settings.
  */
 object PrefsUtils {
     object Settings {
+        private val prefs get() = ExplorerApp.app.getSharedPreferences("explorer_settings", Context.MODE_PRIVATE)
+
         /**
-         * 主题: "Dark", "Light" 或 "Auto"
+         * "Dark", "Light" or "Auto" (follows the system).
          */
-        fun setThemeMode(mode: String) {
-            ExplorerApp.app.getSharedPreferences("explorer_settings", Context.MODE_PRIVATE).edit()
-                .putString("theme_mode", mode).apply()
-        }
+        fun setThemeMode(mode: String) = prefs.edit().putString("theme_mode", mode).apply()
+
+        fun getThemeMode(): String = prefs.getString("theme_mode", "Auto")!!
     }
 }

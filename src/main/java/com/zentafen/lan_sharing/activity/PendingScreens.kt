@@ -1,8 +1,0 @@
-package com.zentafen.lan_sharing.activity
-
-import androidx.appcompat.app.AppCompatActivity
-
-// The smallest form of the screens that the launcher starts and that come into the build with
-// their own work (AppActivity.kt replaces these).
-
-class AppActivity : AppCompatActivity()
