@@ -30,6 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     TAGS.put(R.layout.fragment_image, "layout/fragment_image_0");
     TAGS.put(R.layout.item_file, "layout/item_file_0");
     TAGS.put(R.layout.popup_clipboard, "layout/popup_clipboard_0");
+    // other versions (issue 9)
+    TAGS.put(R.layout.activity_main2, "layout/activity_main2_0");
+    TAGS.put(R.layout.activity_interactive, "layout/activity_interactive_0");
   }
 
   private static ViewDataBinding create(DataBindingComponent component, View view, int layoutId) {
@@ -43,6 +46,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_image) return new FragmentImageBindingImpl(component, view);
     if (layoutId == R.layout.item_file) return new ItemFileBindingImpl(component, view);
     if (layoutId == R.layout.popup_clipboard) return new PopupClipboardBindingImpl(component, view);
+    // other versions (issue 9)
+    if (layoutId == R.layout.activity_main2) return new ActivityMain2BindingImpl(component, view);
+    if (layoutId == R.layout.activity_interactive) return new ActivityInteractiveBindingImpl(component, view);
     return null;
   }
 

@@ -42,10 +42,10 @@ class ServerInterceptor : HandlerInterceptor {
     }
 
     private fun isLogin(request: HttpRequest, addition: Addition?): Boolean {
-        if (isNeedLogin(addition)&&ServerData.enableAuthorization.value!!) {
+        if (isNeedLogin(addition)&&ServerRequest.enableAuthorization.value!!) {
             // 获取请求头中token的内容，请求头的名字可以自定义
             val token = request.getHeader("token")
-            if (token != null && token == ServerData.enablePassword.value!!) {
+            if (token != null && token == ServerRequest.enablePassword.value!!) {
                 return true
             }
             // 进行校验，返回一个boolean值
