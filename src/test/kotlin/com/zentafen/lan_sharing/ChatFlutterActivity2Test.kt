@@ -10,7 +10,6 @@ import com.zentafen.lan_sharing.dao.AppDatabase
 import com.zentafen.lan_sharing.dao.chatEntityDao
 import com.zentafen.lan_sharing.dao.fileEntityDao
 import com.zentafen.lan_sharing.dao.getOrCreateServerOwner
-import com.zentafen.lan_sharing.server.CoreService
 import com.zentafen.lan_sharing.server.ServerRequest
 import com.zentafen.landesktop.Messages
 import io.flutter.plugin.common.BasicMessageChannel
@@ -18,7 +17,6 @@ import io.flutter.plugin.common.BinaryMessenger
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ChatFlutterActivity2Test {
@@ -95,27 +91,9 @@ class ChatFlutterActivity2Test {
     }
 
     @Test
-    fun ownerChatGetsItsArgumentsAndItsTokenReadsAndPostsChat() {
-        val port = freePort()
-        ServerRequest.serverPort.value = port
-        Robolectric.buildService(CoreService::class.java).create()
-        httpGet("http://127.0.0.1:$port/auth")
-        val owner = runBlocking { RuntimeEnvironment.getApplication().getOrCreateServerOwner() }
-        val chat = launchChat("http://127.0.0.1:$port", owner.id, ServerRequest.adminToken)
+    fun appAndExplorerPicksAreAnswered() {
+        val chat = launchChat("http://127.0.0.1:1", "owner", "token")
         val engine = chat.flutterEngine!!
-        assertEquals(listOf("http://127.0.0.1:$port", owner.id, ServerRequest.adminToken, "true"), engine.dartEntrypointArgs)
-
-        val (baseUrl, _, token) = engine.dartEntrypointArgs
-        val post = URL("$baseUrl/chat").openConnection() as HttpURLConnection
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.setRequestProperty("Authorization", "Bearer $token")
-        post.setRequestProperty("Content-Type", "application/json")
-        post.outputStream.use { it.write("""{"type":"text","text":"hello peer"}""".toByteArray()) }
-        assertEquals(200, post.responseCode)
-        val (code, body) = httpGet("$baseUrl/chat", mapOf("Authorization" to "Bearer $token"))
-        assertEquals(200, code)
-        assertTrue(body, body.contains("hello peer") && body.contains(owner.id))
 
         // An app pick: the screen starts AppActivity and answers the Dart side with the files it returns.
         var reply: List<Any?>? = null

@@ -758,7 +758,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         }
     }
 
-    private fun gotoChat(userId: String, baseUrl: String, token: String, serverOwner: Boolean = false) {
+    internal fun gotoChat(userId: String, baseUrl: String, token: String, serverOwner: Boolean = false) {
         ChatFlutterActivity2.launch(this, baseUrl, userId, token, serverOwner)
     }
 
@@ -838,7 +838,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         binding.password.setText(currentPassword)
 
         // The address must be a valid URL and the password must not be blank. Both are saved only
-        // after they pass these checks.
+        // once the room lets this device in.
         dialog1.positiveButton(res = R.string.join, click = {
             val host = binding.address.text?.toString()?.trim()?.toString()
             val password = binding.password.text?.toString()?.trim()?.toString()
@@ -852,16 +852,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                 return@positiveButton
             }
 
-            SPStaticUtils.put("last_join_room_address", host)
-
-            SPStaticUtils.put("last_join_room_password", password)
-
-            gotoChat(
-                userId = currentOwner.id,
-                baseUrl = host,
-                token = password,
-                serverOwner = false
-            )
+            joinRoomDialogAction(binding, currentOwner)(it)
             it.dismiss()
         })
         dialog1.show()

@@ -11,7 +11,6 @@ import com.zentafen.lan_sharing.constant.ResultBean
 
 import java.util.concurrent.CancellationException
 
-import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -26,7 +25,7 @@ internal suspend inline fun CoroutineScope.postRequest(
     path: String,
     tag: Any?,
     noinline block: (BodyRequest.() -> Unit)?
-): ResultBean {
+): ResultBean<*> {
     // Bails out before building the request if the scope is already cancelled.
     coroutineContext.ensureActive()
     return BodyRequest().apply {
@@ -40,13 +39,13 @@ internal suspend inline fun CoroutineScope.postRequest(
         // body and headers.
         block?.invoke(this)
         NetConfig.requestInterceptor?.interceptor(this)
-        okHttpRequest.setKType(typeOf<ResultBean>())
+        okHttpRequest.setKType(typeOf<ResultBean<*>>())
     }.let {
         // Blocking execute, so this must be called off the main thread.
         it.okHttpClient.newCall(it.buildRequest()).execute().let { response ->
             try {
                 response.request.converter()
-                    .onConvert<ResultBean>(typeOf<ResultBean>().javaType, response) as ResultBean
+                    .onConvert<ResultBean<*>>(ResultBean::class.java, response) as ResultBean<*>
             } catch (e: Throwable) {
                 // Cancellation and network errors pass through unchanged; any other failure is
                 // wrapped with the response for context.

@@ -6,6 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.afollestad.materialdialogs.MaterialDialog
@@ -29,7 +30,15 @@ import java.io.File
 import java.net.ServerSocket
 import org.robolectric.RuntimeEnvironment
 import com.zentafen.lan_sharing.dao.AppDatabase
+import com.zentafen.lan_sharing.App
+import com.zentafen.lan_sharing.dao.getOrCreateServerOwner
 import com.zentafen.lan_sharing.freePort
+import com.zentafen.lan_sharing.httpGet
+import com.zentafen.lan_sharing.httpPost
+import com.zentafen.lan_sharing.server.TestAppConfig
+import com.zentafen.lancore.AppServer
+import io.flutter.embedding.engine.FlutterEngine
+import io.ktor.server.engine.ApplicationEngine
 import com.zentafen.lan_sharing.server.CoreService
 import com.zentafen.lan_sharing.server.ServerRequest
 import org.junit.After
@@ -53,6 +62,7 @@ class MainActivityTest {
     private var service: ServiceController<CoreService>? = null
     private var controller: ActivityController<MainActivity>? = null
     private var port = 0
+    private var peer: ApplicationEngine? = null
 
     @Before
     fun setUp() {
@@ -68,6 +78,7 @@ class MainActivityTest {
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
         service?.destroy()
+        peer?.stop(100, 2000)
         waitFor { !ServerRequest.isRunning() }
     }
 
@@ -132,6 +143,30 @@ class MainActivityTest {
     }
 
     private fun started() = shadowOf(app).nextStartedActivity
+
+    /** The chat screen that [intent] starts, and the arguments its Dart side gets. */
+    private fun chatArgs(intent: Intent): List<String> {
+        assertEquals(ChatFlutterActivity2::class.java.name, intent.component?.className)
+        val chat = Robolectric.buildActivity(ChatFlutterActivity2::class.java, intent).setup().get()
+        return (chat.flutterEngine as FlutterEngine).dartEntrypointArgs
+    }
+
+    /** Opens the join dialog as the drawer does for a VIP user, fills it in and taps join. */
+    private fun join(activity: MainActivity, address: String, password: String) {
+        activity.showJoinRoomDialog()
+        dialog().findViewById<EditText>(R.id.address).setText(address)
+        dialog().findViewById<EditText>(R.id.password).setText(password)
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** A second lancore server on this machine that asks for the password "pw". */
+    private fun startPeer(): String {
+        val peerPort = freePort()
+        peer = AppServer.getServer(TestAppConfig(peerPort, app.cacheDir, true), App.instance.appDao).start()
+        // localhost is not among the device's own addresses, which joinRoom refuses.
+        return "http://localhost:$peerPort".also { httpGet("$it/auth") }
+    }
 
     @Test
     fun screenOpensAndAutoStartsTheServer() {
@@ -204,6 +239,7 @@ class MainActivityTest {
             .findViewById<View>(com.mikepenz.materialdrawer.R.id.material_drawer_switch)
         switch.performClick()
         assertFalse(SPStaticUtils.getBoolean("server_auto_start", true))
+        SPStaticUtils.put("server_auto_start", true)
     }
 
     @Test
@@ -375,5 +411,46 @@ class MainActivityTest {
         val pager = ShadowDialog.getLatestDialog().findViewById<ViewPager2>(R.id.viewPager)
         waitFor { pager.findViewById<TextView>(R.id.ip)?.text?.endsWith("/download/d1/docs.zip") == true }
     }
-}
 
+    @Test
+    fun ownersChatFromTheMenuOpensTheChatWhoseTokenReadsAndPostsChat() {
+        val activity = launch()
+        waitFor { serveIntents(); ServerRequest.isRunning() }
+        activity.binding.toolbar.menu.performIdentifierAction(R.id.menu_app_interactive2, 0)
+        val owner = runBlocking { app.getOrCreateServerOwner() }.id
+        val (baseUrl, userId, token, serverOwner) = chatArgs(started())
+        assertEquals(listOf("http://127.0.0.1:$port", owner, ServerRequest.adminToken, "true"), listOf(baseUrl, userId, token, serverOwner))
+        val auth = mapOf("Authorization" to "Bearer $token")
+        assertEquals(200, httpPost("$baseUrl/chat", """{"type":"text","text":"hello peer"}""", headers = auth).first)
+        val (code, body) = httpGet("$baseUrl/chat", auth)
+        assertTrue(body, code == 200 && body.contains("hello peer") && body.contains(owner))
+    }
+
+    @Test
+    fun joinChecksTheAddressAndPasswordAndRefusesAWrongPassword() {
+        val peerUrl = startPeer()
+        val activity = launch()
+        join(activity, "not a url", "pw")
+        assertEquals(app.getString(R.string.wrong_url), toast())
+        join(activity, peerUrl, " ")
+        assertEquals(app.getString(R.string.please_input_the_password), toast())
+        join(activity, peerUrl.replace("localhost", "127.0.0.1"), "pw")
+        waitFor { toast() == "不能加入本地房间🤪🤪🤪" }
+        join(activity, peerUrl, "wrong")
+        waitFor { toast() == "error password" }
+        assertNull(started())
+        assertFalse(SPStaticUtils.getString("last_join_room_address") == peerUrl)
+    }
+
+    @Test
+    fun joinWithTheRightPasswordOpensThePeersChat() {
+        val peerUrl = startPeer()
+        val activity = launch()
+        join(activity, "$peerUrl/", "pw")
+        waitFor { SPStaticUtils.getString("last_join_room_address") == peerUrl }
+        val owner = runBlocking { app.getOrCreateServerOwner() }.id
+        val (baseUrl, userId, token, serverOwner) = chatArgs(started())
+        assertEquals(listOf(peerUrl, owner, "false"), listOf(baseUrl, userId, serverOwner))
+        assertEquals(200, httpGet("$peerUrl/chat", mapOf("Authorization" to "Bearer $token")).first)
+    }
+}
