@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
+import com.lxj.xpopup.interfaces.SimpleCallback
 
 class PopupInfo {
     var hasShadowBg = true
@@ -18,6 +19,7 @@ class PopupInfo {
     var offsetY = 0
     var isClickThrough = false
     var isTouchThrough = false
+    var xPopupCallback: SimpleCallback? = null
 }
 
 abstract class BasePopupView(context: Context) : FrameLayout(context) {
@@ -32,6 +34,9 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
 
     open fun getImplLayoutId(): Int = 0
 
+    /** The popup's content: the layout of [getImplLayoutId]. */
+    protected open fun createImplView(): View = LayoutInflater.from(context).inflate(getImplLayoutId(), this, false)
+
     /** Called once, after the layout of [getImplLayoutId] is inflated. */
     protected open fun onCreate() {}
 
@@ -39,9 +44,10 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
 
     fun show(): BasePopupView {
         if (dialog == null) {
-            popupImplView = LayoutInflater.from(context).inflate(getImplLayoutId(), this, false)
+            popupImplView = createImplView()
             addView(popupImplView)
             dialog = Dialog(context).apply {
+                setOnDismissListener { popupInfo.xPopupCallback?.onDismiss(this@BasePopupView) }
                 setContentView(this@BasePopupView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 window?.apply {
                     setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -41,6 +41,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // other versions (issue 9)
     TAGS.put(R.layout.activity_main2, "layout/activity_main2_0");
     TAGS.put(R.layout.activity_interactive, "layout/activity_interactive_0");
+    TAGS.put(R.layout.item_app2, "layout/item_app2_0");
   }
 
   private static ViewDataBinding create(DataBindingComponent component, View view, int layoutId) {
@@ -65,6 +66,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // other versions (issue 9)
     if (layoutId == R.layout.activity_main2) return new ActivityMain2BindingImpl(component, view);
     if (layoutId == R.layout.activity_interactive) return new ActivityInteractiveBindingImpl(component, view);
+    if (layoutId == R.layout.item_app2) return new ItemApp2BindingImpl(component, view);
     return null;
   }
 

@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.IntentUtils
 import com.blankj.utilcode.util.NotificationUtils
 import com.blankj.utilcode.util.SPStaticUtils
+import com.bumptech.glide.Glide
 import com.dylanc.longan.applicationViewModels
 import com.drake.channel.receiveTag
 import com.drake.net.Get
@@ -43,6 +44,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.selmedor.fileexplorer.activity.ExplorerActivity
+import com.stfalcon.chatkit.commons.ImageLoader
 import com.tbruyelle.rxpermissions3.RxPermissions
 import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.launch
@@ -64,6 +66,11 @@ abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
     protected val rxPermissions: RxPermissions = RxPermissions(this)
 
     protected var currentTheme = ServerRequest.appNightMode
+
+    // ChatKit's image loader: "drawable#<resId>" loads that drawable, any other url as it is
+    val imageLoader = ImageLoader { view, url, _ ->
+        if (view != null && url != null) Glide.with(this).load(if (url.startsWith("drawable#")) url.substringAfter("drawable#").toInt() else url).into(view)
+    }
 
     private val TAG = "BaseActivity"
     abstract fun getLayoutId(): Int

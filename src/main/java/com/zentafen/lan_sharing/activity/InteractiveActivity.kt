@@ -61,7 +61,7 @@ class InteractiveActivity : BaseActivity<ActivityInteractiveBinding>(),
         binding.input.setAttachmentsListener {
 
             // 选择文件
-            preSelectFile()
+            openSelectFileDialog()
         }
 
         binding.input.setInputListener {

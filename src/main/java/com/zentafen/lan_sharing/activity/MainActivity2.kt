@@ -21,11 +21,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.input.input
 import com.afollestad.materialdialogs.list.listItems
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.neutralButton
-import com.afollestad.materialdialogs.positiveButton
-import com.afollestad.materialdialogs.title
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.EncodeUtils
@@ -65,7 +60,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 
 class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetworkStatusChangedListener {
-    override val layoutId = R.layout.activity_main
+    override fun getLayoutId() = R.layout.activity_main2
     private val viewModel by applicationViewModels<AppViewModel>()
     private val fileAdapter by lazy {
         FileListPagingAdapter().apply {
@@ -188,7 +183,7 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
                 true
             }
             // Lets the drawer restore its own state after recreation.
-            savedInstance = savedInstanceState
+            setSavedInstance(savedInstanceState)
         }
         // 设置控件监听
         setListener()
@@ -284,7 +279,7 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
             item2.description = StringHolder(port.toString())
             // Position 1 matches item2's place in the drawer list.
             binding.slider.updateItemAtPosition(item2, 1)
-            viewModel.refreshIPs()
+            lifecycleScope.launch { viewModel.refreshIPs() }
         }
         viewModel.ipList.observe(this) { ips ->
             setIPs(ips)
@@ -302,7 +297,7 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
             }
         }
         // 刷新ip
-        viewModel.refreshIPs()
+        lifecycleScope.launch { viewModel.refreshIPs() }
         lifecycleScope.launch {
             // The paging cache lives as long as this coroutine, which lifecycleScope ends with the
             // activity.
@@ -310,7 +305,6 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
                 val map = pagingData.map {
                     // File existence and size text are worked out per item as each page is mapped.
                     it.fileExist = Util.existFileEntity(it)
-                    it.sizeFormatter = Util.getSizeFormatter(it)
                     it
                 }
                 fileAdapter.submitData(map)
@@ -429,7 +423,7 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
                 showBatchDialog()
             } else {
                 // 预选文件
-                preSelectFile()
+                openSelectFileDialog()
             }
         }
 
@@ -440,18 +434,18 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
 
         fileAdapter.setOnItemClickListener { item, position ->
             MaterialDialog(this@MainActivity2, BottomSheet(LayoutMode.WRAP_CONTENT)).show {
-                title(text = item.fileName)
+                title(text = item.name)
                 message(
                     text = "文件路径：${
-                        EncodeUtils.urlDecode(item.filePath)
+                        EncodeUtils.urlDecode(item.path)
                     }"
                 )
-                // Open and QR actions are offered only for path entries that still exist on disk.
+                // Open and QR actions are offered only for files that still exist on disk.
                 // Directories get no open button.
-                if (item.isPath && FileUtils.isFileExists(item.filePath)) {
-                    if (!item.isDir) {
+                if (FileUtils.isFileExists(item.path)) {
+                    if (!item.isDir()) {
                         positiveButton(text = "打开") {
-                            Util.openFileInOthersApp(this@MainActivity2, File(item.filePath))
+                            Util.openFileInOthersApp(this@MainActivity2, File(item.path!!))
                         }
                     }
 
@@ -504,7 +498,7 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
 
                         1 -> {
                             selectedItems.forEach {
-                                FileUtils.delete(it.filePath)
+                                FileUtils.delete(it.path)
                             }
                             AppDatabase.getInstance(this@MainActivity2)
                                 .fileEntityDao()
@@ -554,12 +548,12 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
 
     override fun onDisconnected() {
         // Any connect or disconnect reloads the address list shown in the spinner.
-        viewModel.refreshIPs()
+        lifecycleScope.launch { viewModel.refreshIPs() }
         toast("网络发生变化")
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-        viewModel.refreshIPs()
+        lifecycleScope.launch { viewModel.refreshIPs() }
         toast("网络发生变化")
     }
 

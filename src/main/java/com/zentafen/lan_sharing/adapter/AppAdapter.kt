@@ -10,11 +10,11 @@ import com.blankj.utilcode.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zentafen.lan_sharing.R
-import com.zentafen.lan_sharing.databinding.ItemAppBinding
+import com.zentafen.lan_sharing.databinding.ItemApp2Binding
 import java.text.Collator
 import java.util.Locale
 
-class AppAdapter : BaseQuickAdapter<AppUtils.AppInfo, BaseViewHolder>(R.layout.item_app), Filterable {
+class AppAdapter : BaseQuickAdapter<AppUtils.AppInfo, BaseViewHolder>(R.layout.item_app2), Filterable {
 
     private var mSourceList: MutableList<AppUtils.AppInfo> = mutableListOf()
     private var mSortType: SortType = SortType.TITLE
@@ -81,7 +81,7 @@ class AppAdapter : BaseQuickAdapter<AppUtils.AppInfo, BaseViewHolder>(R.layout.i
     }
 
     override fun convert(holder: BaseViewHolder, item: AppUtils.AppInfo) {
-        val dataBinding: ItemAppBinding = DataBindingUtil.getBinding<ViewDataBinding>(holder.itemView)!! as ItemAppBinding
+        val dataBinding: ItemApp2Binding = DataBindingUtil.getBinding<ViewDataBinding>(holder.itemView)!! as ItemApp2Binding
         dataBinding.appInfo = item
 
         // Selection is keyed by the item's index in mSourceList, not its adapter position, so a

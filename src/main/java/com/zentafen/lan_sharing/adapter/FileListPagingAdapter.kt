@@ -35,7 +35,7 @@ class FileListPagingAdapter : PagingDataAdapter<FileEntity, FileListPagingAdapte
             // Same file id means the same row, so a changed file keeps its position and is only
             // rebound.
             override fun areItemsTheSame(oldConcert: FileEntity, newConcert: FileEntity): Boolean =
-                oldConcert.fileId == newConcert.fileId
+                oldConcert.id == newConcert.id
 
             override fun areContentsTheSame(oldConcert: FileEntity, newConcert: FileEntity): Boolean =
                 oldConcert == newConcert
@@ -79,7 +79,7 @@ class FileListPagingAdapter : PagingDataAdapter<FileEntity, FileListPagingAdapte
         val context = holder.binding.root.context
         // Assumes placeholders are disabled; a null item at this position would throw.
         val fe = getItem(position)!!
-        holder.binding.fileName.text = fe.fileName
+        holder.binding.fileName.text = fe.name
         holder.binding.fileEntity = fe
 
         val icon = holder.binding.fileIcon
@@ -184,32 +184,18 @@ class FileListPagingAdapter : PagingDataAdapter<FileEntity, FileListPagingAdapte
         val iconId = R.drawable.ic_others
         // Without both a name and a path there is nothing to pick an icon from, so the generic
         // icon is shown.
-        if (TextUtils.isEmpty(fe.fileName) || TextUtils.isEmpty(fe.filePath)) {
+        if (TextUtils.isEmpty(fe.name) || TextUtils.isEmpty(fe.path)) {
             Glide.with(image).load(iconId).into(image)
             return
         }
-        val fileName = fe.fileName!!
-        val filePath = fe.filePath!!
-        // An app entry uses its extracted icon file, falling back to the generic icon when the
-        // file is missing or fails to load.
-        if (fe.isApp && fe.apkIcon != null) {
-            val file = File(requireNotNull(fe.apkIcon))
-            if (file.exists()) {
-                Glide.with(image).load(file)
-                    .error(R.drawable.ic_others)
-                    .into(image)
-            } else {
-                Glide.with(image).load(iconId).into(image)
-            }
-            return
-        }
-        if (fe.isDir) {
+        val fileName = fe.name!!
+        val filePath = fe.path!!
+        if (fe.isDir()) {
             Glide.with(image).load(FileType.FOLDER.iconRes).into(image)
             return
         }
-        // A plain path is checked by name as an image; anything else is treated as a content Uri
-        // string.
-        if (fe.isPath) {
+        // A plain path is checked by name as an image; a content Uri string is probed.
+        if (!filePath.startsWith("content:")) {
             if (ImageUtils.isImage(filePath)) {
                 Glide.with(image).load(File(filePath)).into(image)
             } else {

@@ -18,6 +18,13 @@ interface MessageEntityDao {
     @Query("SELECT * FROM message_entity ORDER BY createdAt DESC LIMIT 500")
     suspend fun findAll(): List<Message>
 
+    /**
+     * One page of messages with their files, newest first: start rows are skipped, count at most.
+     */
+    @Transaction
+    @Query("SELECT * FROM message_entity ORDER BY createdAt DESC LIMIT :count OFFSET :start")
+    suspend fun findList(start: Int, count: Int): List<Message>
+
     @Query("SELECT COUNT(id) FROM message_entity")
     fun count(): Long?
 
