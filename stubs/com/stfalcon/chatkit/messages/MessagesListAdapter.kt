@@ -48,9 +48,16 @@ class MessagesListAdapter<M : IMessage>(private val senderId: String, private va
     fun clear() { items.clear(); notifyDataSetChanged() }
     fun unselectAllItems() { selected.clear(); notifyDataSetChanged(); selectionListener?.onSelectionChanged(0) }
 
-    /** Asks for the next page once the oldest message is shown. */
-    internal fun onShown(position: Int) {
-        if (position == items.size - 1) loadMoreListener?.onLoadMore(items.size / 10 * 10, items.size)
+    private var pagesAsked = 0
+    private var sizeAtAsk = -1
+
+    /** Asks for the next page (1, 2, ...) once the oldest message is shown, if the list grew since the last ask. */
+    internal fun onShown(view: View, position: Int) {
+        if (position != items.size - 1 || items.size <= sizeAtAsk) return
+        sizeAtAsk = items.size
+        val page = ++pagesAsked
+        // Asked after the layout pass, as the listener may add items.
+        view.post { loadMoreListener?.onLoadMore(page, items.size) }
     }
 
     override fun getItemCount() = items.size
@@ -73,7 +80,7 @@ class MessagesListAdapter<M : IMessage>(private val senderId: String, private va
                 longClickListener?.onMessageViewLongClick(this, message); true
             }
         }
-        onShown(position)
+        onShown(holder.itemView, position)
     }
 
     private fun toggle(message: M) {

@@ -18,13 +18,6 @@ interface MessageEntityDao {
     @Query("SELECT * FROM message_entity ORDER BY createdAt DESC LIMIT 500")
     suspend fun findAll(): List<Message>
 
-    /**
-     * One page of messages with their files, newest first: start rows are skipped, count at most.
-     */
-    @Transaction
-    @Query("SELECT * FROM message_entity ORDER BY createdAt DESC LIMIT :count OFFSET :start")
-    suspend fun findList(start: Int, count: Int): List<Message>
-
     @Query("SELECT COUNT(id) FROM message_entity")
     fun count(): Long?
 
@@ -62,4 +55,11 @@ interface MessageEntityDao {
     @Transaction
     @Query("SELECT id, CASE WHEN userId IN (SELECT id FROM user_entity WHERE serverOwner = 1) THEN 0 ELSE 1 END AS who, text, fileId, createdAt FROM chat_entity WHERE createdAt < :lastTime ORDER BY createdAt DESC LIMIT :pageCount")
     fun findAllList(lastTime: Long, pageCount: Int): List<Message>
+
+    /**
+     * Page number page (from 0) of the same chats, newest first, count a page.
+     */
+    @Transaction
+    @Query("SELECT id, CASE WHEN userId IN (SELECT id FROM user_entity WHERE serverOwner = 1) THEN 0 ELSE 1 END AS who, text, fileId, createdAt FROM chat_entity ORDER BY createdAt DESC LIMIT :count OFFSET :page * :count")
+    suspend fun findList(page: Int, count: Int): List<Message>
 }
