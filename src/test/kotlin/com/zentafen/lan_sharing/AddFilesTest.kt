@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.blankj.utilcode.util.SPStaticUtils
 import com.drake.brv.utils.models
+import com.drake.net.NetConfig
 import com.selmedor.fileexplorer.activity.ExplorerActivity
 import com.zentafen.lan_sharing.activity.AppActivity
 import com.zentafen.lan_sharing.activity.MainActivity
@@ -57,6 +58,7 @@ class AddFilesTest {
 
     @Before
     fun start() {
+        NetConfig.host = cloud.url
         AppDatabase.getInstance(app).clearAllTables()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         // All-files access, which the add button asks for, on a storage volume.

@@ -1,5 +1,6 @@
 package com.zentafen.lan_sharing
 
+import com.example.service.AccountService
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.ServerSocket
@@ -46,3 +47,6 @@ fun httpPost(
     val code = conn.responseCode
     return code to (if (code < 400) conn.inputStream else conn.errorStream)?.bufferedReader()?.readText().orEmpty()
 }
+
+/** The cloud account stand-in, one for the sandbox: tests that open the launcher point Net's host at it. */
+val cloud: AccountService by lazy { AccountService().start() }

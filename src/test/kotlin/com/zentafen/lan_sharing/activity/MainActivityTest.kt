@@ -16,8 +16,10 @@ import com.afollestad.materialdialogs.checkbox.getCheckBoxPrompt
 import com.afollestad.materialdialogs.input.getInputField
 import com.blankj.utilcode.util.SPStaticUtils
 import com.drake.brv.utils.bindingAdapter
+import com.drake.net.NetConfig
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import com.zentafen.lan_sharing.R
+import com.zentafen.lan_sharing.cloud
 import com.zentafen.lan_sharing.model.FileEntity
 import com.zentafen.lan_sharing.model.MessageEntity
 import com.zentafen.lan_sharing.vm.AppViewModel
@@ -66,6 +68,7 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
+        NetConfig.host = cloud.url
         AppDatabase.getInstance(app).clearAllTables()
         // A device with external storage that knows the app's uid, which the all-files check reads.
         ShadowEnvironment.addExternalDir("storage")
