@@ -23,6 +23,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.runBlocking
+import com.zentafen.lan_sharing.utils.Util
 
 import java.io.File
 import java.util.concurrent.Callable
@@ -93,10 +95,10 @@ class AppActivity : BaseActivity<ActivityAppBinding>() {
                         FileUtils.copy(src, newFile)
                         // Each copied APK is recorded with its absolute path so the shared file
                         // list can find it.
-                        val fileEntity = FileEntity(null, appInfo.name + ".apk", newFile.absolutePath, 1, null)
+                        val fileEntity = FileEntity(Util.genId(), appInfo.name + ".apk", newFile.absolutePath, 1, null)
                         saveList.add(fileEntity)
                     }
-                    AppDatabase.getInstance(this).fileEntityDao().insertAll(saveList)
+                    runBlocking { AppDatabase.getInstance(this@AppActivity).fileEntityDao().insertAll(saveList) }
                 }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { showLoading() }

@@ -33,9 +33,9 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
                     if (url.startsWith("drawable#")) {
                         // The text after the prefix must parse as an integer resource id, or toInt
                         // throws.
-                        manager.load(url.substringAfter("drawable#").toInt()).into(view)
+                        manager.load(url.substringAfter("drawable#").toInt()).into(view!!)
                     } else {
-                        manager.load(R.drawable.arrow).into(view)
+                        manager.load(R.drawable.arrow).into(view!!)
                     }
                 }
             }

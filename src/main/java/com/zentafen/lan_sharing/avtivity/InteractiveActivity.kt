@@ -37,7 +37,7 @@ class InteractiveActivity : BaseActivity<ActivityInteractiveBinding>() {
             ServerData.getSharedMessages()!!.apply {
                 // Inserting at index 0 and reassigning value makes LiveData notify observers,
                 // whose callback then upserts the head item into the list.
-                value = value!!.apply { add(0, m) }
+                value = value!!.toMutableList().apply { add(0, m) }
             }
             true
         }
@@ -46,7 +46,7 @@ class InteractiveActivity : BaseActivity<ActivityInteractiveBinding>() {
     private fun initAdapter() {
         // "0" is the sender id this adapter treats as the local user when laying out incoming and
         // outgoing bubbles.
-        messagesAdapter = MessagesListAdapter<Message>("0", super.getImageLoader())
+        messagesAdapter = MessagesListAdapter<Message>("0", imageLoader)
         messagesAdapter.setOnMessageClickListener {
             ClipboardUtils.copyText(it.text)
             toast("复制成功")

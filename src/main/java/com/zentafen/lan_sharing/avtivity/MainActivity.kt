@@ -53,6 +53,10 @@ import com.zhihu.matisse.engine.impl.GlideEngine
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.runBlocking
+import androidx.fragment.app.Fragment
+import com.dylanc.longan.design.FragmentStateAdapter
+import com.zentafen.lan_sharing.fragments.ImageFragment
 import java.io.File
 
 @SuppressLint("CheckResult")
@@ -207,7 +211,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             )
             // The saved state is applied after the items are added, so the drawer can restore its
             // state against the current items.
-            savedInstance = savedInstanceState
+            savedInstanceState?.let { setSavedInstance(it) }
             addStickyDrawerItems(item8)
 
             onDrawerItemClickListener = { view, iDrawerItem, position ->
@@ -249,8 +253,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val dialogBinding =
             DialogQrcodeBinding.inflate(LayoutInflater.from(this@MainActivity))
         // The dialog shows and encodes the address currently selected in the spinner.
-        dialogBinding.ip.text = binding.niceSpinner.selectedItem.toString()
-        dialogBinding.image.setImageBitmap(Util.generateQRCode(binding.niceSpinner.selectedItem.toString()))
+        dialogBinding.viewPager.adapter = FragmentStateAdapter(arrayOf<Fragment>(ImageFragment.newInstance(binding.niceSpinner.selectedItem.toString())))
         dialog.customView(view = dialogBinding.root)
         dialog.show()
     }
@@ -326,9 +329,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             binding.slider.updateItemAtPosition(item2, 1)
             setIPs(it)
         }
-        viewModel.sharedFiles?.observe(this) { page ->
-            fileAdapter.submitList(page)
-            binding.emptyView.isVisible = page.isNullOrEmpty()
+        ServerData.getSharedFiles(this).observe(this) { page ->
+            fileAdapter.submitData(lifecycle, page)
         }
     }
 
@@ -350,7 +352,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onBackPressed() {
         if (binding.slider.drawerLayout!!.isDrawerOpen(binding.slider))
             binding.slider.drawerLayout!!.closeDrawer(binding.slider)
-        else if (fileAdapter.isSelectedMode())
+        else if (fileAdapter.isSelectedMode)
             fileAdapter.cancelSelectedMode()
         else {
             val home = Intent(Intent.ACTION_MAIN)
@@ -393,7 +395,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         binding.operating.setOnClickListener {
             // The button acts on the selection only when at least one file is selected. Otherwise
             // it offers ways to add files.
-            if (fileAdapter.isSelectedMode() && fileAdapter.mSelectedCount > 0) {
+            if (fileAdapter.isSelectedMode && fileAdapter.mSelectedCount > 0) {
                 showBatchDialog()
             } else {
                 val dialog = MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT))
@@ -416,15 +418,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             operateService(isChecked)
         }
 
-        fileAdapter.setOnItemClickListener { fileEntity, adapterPosition, exist ->
+        fileAdapter.setOnItemClickListener { fileEntity, adapterPosition ->
+            val exist = fileEntity.fileExist
             val dialog = MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT))
-            dialog.title(text = fileEntity.fileName)
-            dialog.message(text = "文件路径：${fileEntity.filePath}")
+            dialog.title(text = fileEntity.name)
+            dialog.message(text = "文件路径：${fileEntity.path}")
             // The open action is offered only when the adapter reports that the file exists.
             // Un-sharing is always offered.
             if (exist)
                 dialog.positiveButton(text = "打开") {
-                    Util.openFileInOthersApp(this, File(fileEntity.filePath))
+                    Util.openFileInOthersApp(this, File(fileEntity.path))
                 }
             dialog.negativeButton(text = "取消共享") {
                 Completable.fromAction {
@@ -446,7 +449,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     // Each key is an adapter position and each value says whether that row is
                     // still selected, so only entries set to true are collected. A position past
                     // the loaded page would fail on the non-null assertion.
-                    fileList.add(fileAdapter.currentList!![key]!!)
+                    fileList.add(fileAdapter.snapshot()[key]!!)
             }
         }
         // Selection mode is left before the dialog opens, so the list gathered above is the only
@@ -470,7 +473,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         // Files are deleted from storage before their rows are removed, so both
                         // selected actions end with the same database state.
                         fileList.forEach { fileEntity ->
-                            FileUtils.delete(fileEntity.filePath)
+                            FileUtils.delete(fileEntity.path)
                         }
                         AppDatabase.getInstance(this)
                             .fileEntityDao().removeAll(fileList)
@@ -559,12 +562,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         //缓存一下上次选择的路径
                         SPStaticUtils.put("last_visit_path", selectFile.getParent())
                         Completable.fromAction {
-                            AppDatabase.getInstance(this).fileEntityDao().insert(
+                            runBlocking { AppDatabase.getInstance(this@MainActivity).fileEntityDao().insert(
                                 FileEntity(
-                                    fileName = selectFile.getName(),
-                                    filePath = selectFile.getAbsolutePath()
+                                    Util.genId(), selectFile.getName(),
+                                    selectFile.getAbsolutePath()
                                 )
-                            )
+                            ) }
                         }.subscribeOn(Schedulers.io()).subscribe()
                     }
                     dialog2.show()
@@ -584,11 +587,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             mSelected.forEach { uri ->
                 val file: File = UriUtils.uri2File(uri)
                 //获取绝对路径
-                list.add(FileEntity(fileName = file.name, filePath = file.absolutePath))
+                list.add(FileEntity(Util.genId(), file.name, file.absolutePath))
             }
             // Database writes run on the IO scheduler because this callback is on the main thread.
             Completable.fromAction {
-                AppDatabase.getInstance(this).fileEntityDao().insertAll(list)
+                runBlocking { AppDatabase.getInstance(this@MainActivity).fileEntityDao().insertAll(list) }
             }.subscribeOn(Schedulers.io()).subscribe()
 
         } else if (requestCode == SELECT_FILE && resultCode == RESULT_OK) {
@@ -601,9 +604,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     // Only a successful copy is recorded. A null result skips the insert without
                     // any message.
                     file?.let {
-                        AppDatabase.getInstance(this).fileEntityDao().insert(
-                            FileEntity(fileName = getFileNameFromUri, filePath = file.absolutePath)
-                        )
+                        runBlocking { AppDatabase.getInstance(this@MainActivity).fileEntityDao().insert(
+                            FileEntity(Util.genId(), getFileNameFromUri, file.absolutePath)
+                        ) }
                     }
                 }.subscribeOn(Schedulers.io()).subscribe()
             }
@@ -619,10 +622,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         val fileNameFromUri = Util.getFileNameFromUri(this,uri)
                         val file = Util.copyFileToSelfPath(this,uri,fileNameFromUri)
                         file?.let {
-                            list.add(FileEntity(fileName = fileNameFromUri,filePath = file.absolutePath))
+                            list.add(FileEntity(Util.genId(), fileNameFromUri, file.absolutePath))
                         }
                     }
-                    AppDatabase.getInstance(this).fileEntityDao().insertAll(list)
+                    runBlocking { AppDatabase.getInstance(this@MainActivity).fileEntityDao().insertAll(list) }
                 }.subscribeOn(Schedulers.io()).subscribe()
             }
 

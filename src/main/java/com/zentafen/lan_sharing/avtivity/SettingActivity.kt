@@ -13,13 +13,14 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.zentafen.lan_sharing.R
 import com.zentafen.lan_sharing.databinding.ActivitySettingBinding
 import com.zentafen.lan_sharing.server.ServerData
+import com.zentafen.lan_sharing.server.ServerRequest
 import com.zentafen.lan_sharing.utils.Util
 import java.io.File
 
 class SettingActivity : BaseActivity<ActivitySettingBinding>() {
     override fun initActivity(savedInstanceState: Bundle?) {
         BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.colorPrimary))
-        binding.serverData = ServerData
+        binding.serverData = ServerRequest
         binding.toolbar.setNavigationOnClickListener { finish() }
         binding.toolbar.setOnMenuItemClickListener {
             if (it.itemId == R.id.menu_setting_about) {
@@ -44,7 +45,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                         ServerData.enablePassword.value = text.toString()
                         // Reassigning the same ServerData object is what prompts the data binding
                         // to re-read the changed fields.
-                        binding.serverData = ServerData
+                        binding.serverData = ServerRequest
                         SPStaticUtils.put("server_enable_password", text.toString())
                     }else{
                         toast("新密码与旧密码相同")
@@ -58,7 +59,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                 // Flips the flag; value must already be non-null or this throws.
                 value = !value!!
             }
-            binding.serverData = ServerData
+            binding.serverData = ServerRequest
             // The preference key must match whatever ServerData reads at startup for the toggle to
             // survive a restart.
             SPStaticUtils.put("server_enable_authorization", ServerData.enableAuthorization.value!!)
@@ -67,7 +68,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
             MaterialDialog(this).folderChooser(context = this, initialDirectory = File(ServerData.uploadSavePath), allowFolderCreation = true) { _, folder ->
                 // Folder selected
                 ServerData.uploadSavePath = folder.absolutePath
-                binding.serverData = ServerData
+                binding.serverData = ServerRequest
                 SPStaticUtils.put("server_file_path", folder.absolutePath)
             }.show()
         }

@@ -1,9 +1,11 @@
 package com.zentafen.lan_sharing.model
 
 import androidx.room.Embedded
+import androidx.room.Ignore
 import androidx.room.Relation
 import com.stfalcon.chatkit.commons.models.IMessage
 import com.stfalcon.chatkit.commons.models.IUser
+import java.util.Date
 
 /**
  * A message row with the file it carries; fileEntity is null for a text message or a missing file.
@@ -15,6 +17,10 @@ data class Message(
     @Relation(parentColumn = "fileId", entityColumn = "id")
     val fileEntity: FileEntity? = null
 ) : IMessage {
+    // the older screens' form: user "0" is the server owner, anyone else is 1
+    @Ignore
+    constructor(id: String, user: IUser, text: String, date: Date = Date()) :
+            this(MessageEntity(id, if (user.getId() == "0") 0 else 1, text, createdAt = date))
     override fun getId() = message.id
 
     override fun getText() = message.text

@@ -3,8 +3,10 @@ package com.zentafen.lan_sharing.server
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.paging.PagedList
-import androidx.paging.toLiveData
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.liveData
 import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.zentafen.lan_sharing.R
@@ -52,13 +54,13 @@ object ServerData {
     }
     val serverRunning = MutableLiveData<Boolean>(false)
 
-    private var sharedFiles: LiveData<PagedList<FileEntity>>? = null
-    fun getSharedFiles(context: Context): LiveData<PagedList<FileEntity>> {
+    private var sharedFiles: LiveData<PagingData<FileEntity>>? = null
+    fun getSharedFiles(context: Context): LiveData<PagingData<FileEntity>> {
         if (sharedFiles == null) {
             synchronized(this) {
-                sharedFiles = AppDatabase.getInstance(context).fileEntityDao()
-                    .findAll()
-                    .toLiveData(1000)
+                sharedFiles = Pager(PagingConfig(1000)) {
+                    AppDatabase.getInstance(context).fileEntityDao().findAll()
+                }.liveData
             }
         }
         return sharedFiles!!
