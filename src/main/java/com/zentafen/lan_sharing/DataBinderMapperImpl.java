@@ -38,7 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     TAGS.put(R.layout.item_function, "layout/item_function_0");
     TAGS.put(R.layout.item_plan, "layout/item_plan_0");
     TAGS.put(R.layout.popup_clipboard, "layout/popup_clipboard_0");
-    // other versions (issue 9)
+    // other versions
     TAGS.put(R.layout.activity_main2, "layout/activity_main2_0");
     TAGS.put(R.layout.activity_interactive, "layout/activity_interactive_0");
     TAGS.put(R.layout.item_app2, "layout/item_app2_0");
@@ -63,7 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_function) return new ItemFunctionBindingImpl(component, view);
     if (layoutId == R.layout.item_plan) return new ItemPlanBindingImpl(component, view);
     if (layoutId == R.layout.popup_clipboard) return new PopupClipboardBindingImpl(component, view);
-    // other versions (issue 9)
+    // other versions
     if (layoutId == R.layout.activity_main2) return new ActivityMain2BindingImpl(component, view);
     if (layoutId == R.layout.activity_interactive) return new ActivityInteractiveBindingImpl(component, view);
     if (layoutId == R.layout.item_app2) return new ItemApp2BindingImpl(component, view);

@@ -172,13 +172,6 @@ class MainActivityTest {
     }
 
     @Test
-    fun screenOpensAndAutoStartsTheServer() {
-        val activity = launch()
-        waitFor { serveIntents(); ServerRequest.isRunning() }
-        waitFor { activity.binding.switchButton.isChecked }
-    }
-
-    @Test
     fun switchStopsAndStartsTheServer() {
         val activity = launch()
         waitFor { serveIntents(); ServerRequest.isRunning() && activity.binding.switchButton.isChecked }
