@@ -1,6 +1,9 @@
 package com.zentafen.lan_sharing
 
 import android.content.Context
+import com.yanzhenjie.andserver.register.Register
+import com.zentafen.lan_sharing.andserver.processor.generator.AdapterRegister
+import com.zentafen.lan_sharing.andserver.processor.generator.InterceptorRegister
 import com.zentafen.lan_sharing.dao.MessageDaoUtil
 import com.zentafen.lan_sharing.server.CoreService
 import com.zentafen.lan_sharing.server.ServerRequest
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.lang.reflect.Proxy
 import java.util.concurrent.FutureTask
 import java.util.zip.ZipInputStream
 
@@ -100,15 +104,31 @@ class AndServerTest {
     fun pageAuthLoginAndTheLoginCheck() {
         // "/" forwards to the web page: it answers as /index.html does
         assertEquals(text("/index.html"), text("/"))
+        assertEquals(text("/index.html"), text("/ForwardIndexPage"))
         assertEquals("""{"status":200,"data":false}""", text("/auth"))
-        assertEquals("""{"status":200,"data":"123456"}""", text("/login", jsonBody("""{"password":"123456"}""")))
+        // A new install's password is its own, not a built-in one
+        val pw = ServerRequest.enablePassword.value!!
+        assertEquals(0, json("/login", jsonBody("""{"password":"123456"}""")).getInt("status"))
+        assertEquals("""{"status":200,"data":"$pw"}""", text("/login", jsonBody("""{"password":"$pw"}""")))
         assertEquals(0, json("/login", jsonBody("""{"password":"wrong"}""")).getInt("status"))
 
         ServerRequest.enableAuthorization.value = true
         assertEquals(100, json("/files").getInt("status"))
         assertEquals(100, json("/files", headers = mapOf("token" to "wrong")).getInt("status"))
-        assertEquals(200, json("/files", headers = mapOf("token" to "123456")).getInt("status"))
+        assertEquals(200, json("/files", headers = mapOf("token" to pw)).getInt("status"))
         assertEquals(200, json("/auth").getInt("status"))
+    }
+
+    @Test
+    fun eachInterceptorAndAdapterIsRegisteredOnce() {
+        val added = mutableListOf<Any>()
+        val register = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Register::class.java)) { _, m, a ->
+            if (m.name.startsWith("add")) added += a[0]
+            null
+        } as Register
+        InterceptorRegister().onRegister(context, "default", register)
+        AdapterRegister().onRegister(context, "default", register)
+        assertEquals(8, added.size)
     }
 
     @Test
@@ -147,6 +167,10 @@ class AndServerTest {
         assertEquals("/filesdir/$dirId?path=/sub", children.getValue("sub").getString("childrenUrl"))
         val sub = json("/filesdir/$dirId?path=/sub").getJSONArray("data").getJSONObject(0)
         assertEquals("/downloaddir/$dirId/c.txt?path=/sub/c.txt", sub.getString("downloadUrl"))
+        // Links carry names with "#", "&" and "+" encoded
+        File(context.filesDir, "share/dir/sub/#1 & 2+.txt").writeText("odd")
+        val odd = json("/filesdir/$dirId?path=/sub").getJSONArray("data").objects().single { it.getString("name") == "#1 & 2+.txt" }
+        assertEquals("odd", text(odd.getString("downloadUrl")))
         assertEquals(0, json("/filesdir/nothing").getInt("status"))
     }
 
@@ -159,6 +183,7 @@ class AndServerTest {
         runBlocking { MessageDaoUtil.addMessage(context, "from app") }
 
         val history = json("/message").getJSONArray("data").objects().take(2)
+        assertEquals(history.map { it.toString() }, json("/api/message_list").getJSONArray("data").objects().take(2).map { it.toString() })
         assertEquals(listOf("from app", "from web"), history.map { it.getString("content") })
         assertEquals(listOf("0", "1"), history.map { it.getString("senderId") })
         val newer = json("/newMessage?lastTime=${posted.getLong("createdAt")}").getJSONArray("data").objects()
@@ -180,6 +205,10 @@ class AndServerTest {
         assertEquals(200, json("/uploadAll", two).getInt("status"))
 
         assertEquals(mapOf("u1.txt" to "one", "u2.txt" to "two", "u1-1.txt" to "again"), dir.listFiles()!!.associate { it.name to it.readText() })
+        // The paths that UploadController declares take the same uploads
+        assertEquals(200, json("/api/upload", one).getInt("status"))
+        assertEquals(200, json("/api/upload_all", two).getInt("status"))
+        assertEquals(6, dir.listFiles()!!.size)
         val names2 = json("/files?limit=100").getJSONObject("data").getJSONArray("list").objects().map { it.getString("name") }
         val names1 = json("/files?limit=100", headers = mapOf("Authorization" to "Bearer x"), p = ktorPort)
             .getJSONObject("data").getJSONArray("list").objects().map { it.getString("name") }

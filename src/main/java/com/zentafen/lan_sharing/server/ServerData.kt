@@ -15,6 +15,7 @@ import com.zentafen.lan_sharing.model.FileEntity
 import com.zentafen.lan_sharing.model.Message
 import com.zentafen.lan_sharing.model.User
 import java.io.File
+import java.security.SecureRandom
 import java.util.Calendar
 import java.util.UUID
 
@@ -43,9 +44,11 @@ object ServerData {
         value = SPStaticUtils.getBoolean("server_enable_authorization", false)
     }
 
-    // 验证密码
+    // 验证密码: until the user sets one, a random six digits kept for this install
     var enablePassword = MutableLiveData<String>().apply {
-        value = SPStaticUtils.getString("server_enable_password", "123456")
+        value = SPStaticUtils.getString("server_enable_password").ifEmpty {
+            (100000 + SecureRandom().nextInt(900000)).toString().also { SPStaticUtils.put("server_enable_password", it) }
+        }
     }
 
     // 服务器端口

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.zentafen.lan_sharing.model.FileEntity
 import java.io.File
+import java.security.SecureRandom
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -86,8 +87,8 @@ object ServerRequest {
     // 是否启用服务端鉴权
     var enableAuthorization = MutableLiveData<Boolean>().apply { value = SPStaticUtils.getBoolean("server_enable_authorization", false) }
 
-    // 服务端开启密码时的密码
-    var enablePassword = MutableLiveData<String>().apply { value = SPStaticUtils.getString("server_enable_password", "123456") }
+    // 服务端开启密码时的密码: until the user sets one, a random six digits kept for this install
+    var enablePassword = MutableLiveData<String>().apply { value = SPStaticUtils.getString("server_enable_password").ifEmpty { (100000 + SecureRandom().nextInt(900000)).toString().also { SPStaticUtils.put("server_enable_password", it) } } }
 
     // 服务口端口号
     var serverPort = MutableLiveData<Int>().apply { value = SPStaticUtils.getInt("server_port", 8088) }

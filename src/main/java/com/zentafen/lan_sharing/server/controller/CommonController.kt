@@ -15,7 +15,7 @@ class CommonController {
         val context: Context = request.getAttribute("android.context") as Context
         val ico = File(context.externalCacheDir, "logo.png")
         if (!ico.exists()){
-            FileIOUtils.writeFileFromBytesByStream(ico, context.assets.open("icon/logo.png").readBytes())
+            FileIOUtils.writeFileFromBytesByStream(ico, context.assets.open("icon/logo.png").use { it.readBytes() })
         }
         return FileBody(ico)
     }
@@ -24,7 +24,7 @@ class CommonController {
         val context: Context = request.getAttribute("android.context") as Context
         val ico = File(context.externalCacheDir, "app.png")
         if (!ico.exists()){
-            FileIOUtils.writeFileFromBytesByStream(ico, context.assets.open("icon/app.png").readBytes())
+            FileIOUtils.writeFileFromBytesByStream(ico, context.assets.open("icon/app.png").use { it.readBytes() })
         }
         return FileBody(ico)
     }
@@ -33,7 +33,7 @@ class CommonController {
         val context: Context = request.getAttribute("android.context") as Context
         val ico = File(context.externalCacheDir, "web.png")
         if (!ico.exists()){
-            FileIOUtils.writeFileFromBytesByStream(ico, context.assets.open("icon/web.png").readBytes())
+            FileIOUtils.writeFileFromBytesByStream(ico, context.assets.open("icon/web.png").use { it.readBytes() })
         }
         return FileBody(ico)
     }

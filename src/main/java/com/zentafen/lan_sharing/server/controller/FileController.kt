@@ -75,18 +75,18 @@ class FileController {
                     array["name"] = file.name
                     if(file.isDirectory){
                         if(paths.isNotEmpty()){
-                            array["childrenUrl"] = "/filesdir/$id?path=/${paths.joinToString("/")}/${file.name}"
-                            array["downloadUrl"] = "/downloaddir/$id/${file.name}.zip?path=/${paths.joinToString("/")}/${file.name}"
+                            array["childrenUrl"] = "/filesdir/$id?path=${Uri.encode("/${paths.joinToString("/")}/${file.name}", "/")}"
+                            array["downloadUrl"] = "/downloaddir/$id/${Uri.encode(file.name)}.zip?path=${Uri.encode("/${paths.joinToString("/")}/${file.name}", "/")}"
                         }else{
-                            array["childrenUrl"] = "/filesdir/$id?path=/${file.name}"
-                            array["downloadUrl"] = "/downloaddir/$id/${file.name}.zip?path=/${file.name}"
+                            array["childrenUrl"] = "/filesdir/$id?path=${Uri.encode("/${file.name}", "/")}"
+                            array["downloadUrl"] = "/downloaddir/$id/${Uri.encode(file.name)}.zip?path=${Uri.encode("/${file.name}", "/")}"
                         }
                         array["hasChildren"] = true
                     }else{
                         if(paths.isNotEmpty()){
-                            array["downloadUrl"] = "/downloaddir/$id/${file.name}?path=/${paths.joinToString("/")}/${file.name}"
+                            array["downloadUrl"] = "/downloaddir/$id/${Uri.encode(file.name)}?path=${Uri.encode("/${paths.joinToString("/")}/${file.name}", "/")}"
                         }else{
-                            array["downloadUrl"] = "/downloaddir/$id/${file.name}?path=/${file.name}"
+                            array["downloadUrl"] = "/downloaddir/$id/${Uri.encode(file.name)}?path=${Uri.encode("/${file.name}", "/")}"
                         }
                         array["size"] = FileUtils.getSize(file)
                         array["hasChildren"] = false

@@ -24,6 +24,7 @@ public final class MessageControllerAdapter extends MappingAdapter {
         Path path77288 = new Path();
         path77288.addRule("/newMessage/");
         path77288.addRule("/newMessage");
+        path77288.addRule("/api/new_message");
         mapping77288.setPath(path77288);
         Method method77288 = new Method();
         method77288.addRule("GET");
@@ -53,6 +54,7 @@ public final class MessageControllerAdapter extends MappingAdapter {
         Path path72179 = new Path();
         path72179.addRule("/message/");
         path72179.addRule("/message");
+        path72179.addRule("/api/message_list");
         mapping72179.setPath(path72179);
         Method method72179 = new Method();
         method72179.addRule("GET");
@@ -82,6 +84,7 @@ public final class MessageControllerAdapter extends MappingAdapter {
         Path path59718 = new Path();
         path59718.addRule("/message/");
         path59718.addRule("/message");
+        path59718.addRule("/api/message");
         mapping59718.setPath(path59718);
         Method method59718 = new Method();
         method59718.addRule("POST");

@@ -36,8 +36,9 @@ public final class PageControllerAdapter extends MappingAdapter {
 
         mapping = new Mapping();
         path = new Path();
-        // Only the exact root path is matched, and only with GET.
+        // The exact root path and /ForwardIndexPage are matched, and only with GET.
         path.addRule("/");
+        path.addRule("/ForwardIndexPage");
         mapping.setPath(path);
         method = new Method();
         method.addRule("GET");

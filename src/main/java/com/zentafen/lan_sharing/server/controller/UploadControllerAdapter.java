@@ -34,9 +34,10 @@ public final class UploadControllerAdapter extends MappingAdapter {
         mapping = new Mapping();
         path = new Path();
         // Both the bare path and the form with a trailing slash are registered, so either URL
-        // reaches the handler.
+        // reaches the handler, as does the path that UploadController declares.
         path.addRule("/upload");
         path.addRule("/upload/");
+        path.addRule("/api/upload");
         mapping.setPath(path);
         method = new Method();
         method.addRule("POST");
@@ -70,6 +71,7 @@ public final class UploadControllerAdapter extends MappingAdapter {
         // Same shape as /upload, but for the multi-file handler.
         path.addRule("/uploadAll");
         path.addRule("/uploadAll/");
+        path.addRule("/api/upload_all");
         mapping.setPath(path);
         method = new Method();
         method.addRule("POST");

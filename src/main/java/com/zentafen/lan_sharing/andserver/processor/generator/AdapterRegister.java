@@ -34,15 +34,15 @@ public final class AdapterRegister implements OnRegister {
 
     @Override
     public void onRegister(Context context, String group, Register register) {
-        // An unknown group starts from an empty list, so it ends up with only the default
-        // adapters.
+        // An unknown group, and "default" itself, start from an empty list, so they end up with
+        // only the default adapters.
         List<HandlerAdapter> adapters = mMap.get(group);
-        if(adapters == null) {
+        if(adapters == null || "default".equals(group)) {
             adapters = new ArrayList<HandlerAdapter>();
+        } else {
+            // A copy, so appending the defaults never grows the stored list.
+            adapters = new ArrayList<HandlerAdapter>(adapters);
         }
-        // Appending into the list taken from the map would grow that stored list on every call for
-        // a group that has its own entry; for "default" itself each call doubles it, 7 then 14
-        // entries.
         List<HandlerAdapter> handlerAdapters = mMap.get("default");
         if(handlerAdapters != null && !handlerAdapters.isEmpty()) {
             adapters.addAll(handlerAdapters);

@@ -29,12 +29,14 @@ public final class InterceptorRegister implements OnRegister {
     @Override
     public void onRegister(Context context, String group, Register register) {
         List<HandlerInterceptor> interceptors = mMap.get(group);
-        if(interceptors == null) {
-            // A group without its own entry gets only the default interceptors.
+        if(interceptors == null || "default".equals(group)) {
+            // A group without its own entry, and "default" itself, get only the default
+            // interceptors.
             interceptors = new ArrayList<HandlerInterceptor>();
+        } else {
+            // A copy, so appending the defaults never grows the stored list.
+            interceptors = new ArrayList<HandlerInterceptor>(interceptors);
         }
-        // For the "default" group this appends the list to itself, so each call doubles the stored
-        // list, 1 then 2 then 4, and registers the interceptor that many times.
         List<HandlerInterceptor> handlerInterceptors = mMap.get("default");
         if(handlerInterceptors != null && !handlerInterceptors.isEmpty()) {
             interceptors.addAll(handlerInterceptors);
