@@ -1,6 +1,8 @@
 package com.zentafen.lancore
 
 import cn.hutool.core.util.IdUtil
+import io.ktor.http.encodeURLParameter
+import io.ktor.http.encodeURLPathPart
 import java.io.File
 
 object AppUtil {
@@ -36,15 +38,16 @@ object AppUtil {
                 data["hasChildren"] = true
                 data["isDir"] = true
                 // Directories get a childrenUrl for browsing and a ".zip" download name. Files
-                // keep their own name.
-                data["childrenUrl"] = "/filesdir/$id?path=$parent/${it.name}"
-                downloadUrl = "/downloaddir/$id/${it.name}.zip?path=$parent/${it.name}"
+                // keep their own name. Names and paths are URL-encoded, so "#", "&" or "+" in them
+                // reach the server as they are.
+                data["childrenUrl"] = "/filesdir/$id?path=${"$parent/${it.name}".encodeURLParameter()}"
+                downloadUrl = "/downloaddir/$id/${it.name.encodeURLPathPart()}.zip?path=${"$parent/${it.name}".encodeURLParameter()}"
                 data["downloadUrl"] = downloadUrl
                 data["size"] = it.getSubFileDetails()
             } else {
                 data["hasChildren"] = false
                 data["isDir"] = false
-                downloadUrl = "/downloaddir/$id/${it.name}?path=$parent/${it.name}"
+                downloadUrl = "/downloaddir/$id/${it.name.encodeURLPathPart()}?path=${"$parent/${it.name}".encodeURLParameter()}"
                 data["downloadUrl"] = downloadUrl
                 data["size"] = it.getSubFileDetails()
             }

@@ -17,7 +17,6 @@ import io.ktor.server.routing.get
 import io.ktor.server.routing.post
 import io.ktor.util.reflect.typeInfo
 import java.io.File
-import kotlinx.coroutines.runBlocking
 
 fun Route.authenticatedRoutes(
     appConfig: AppConfig, appDao: AppDao<*, *, *>
@@ -64,7 +63,7 @@ fun Route.authenticatedRoutes(
         // Store the received parts and collect the saved entries.
         val listBeans = mutableListOf<FileBean>()
         // If no part was saved, the client gets an error result instead of an empty success list.
-        runBlocking { saveUploadedParts(fileItems, appDao, listBeans) }
+        saveUploadedParts(fileItems, appDao, listBeans)
 
         val published = if (listBeans.isEmpty() ) {
             ResultBean.error("upload failed")
@@ -76,12 +75,12 @@ fun Route.authenticatedRoutes(
     }
 
     get("/files") {
-        val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 10
-        val page = call.request.queryParameters["page"]?.toIntOrNull() ?: 1
+        // A page or limit below 1 counts as missing.
+        val limit = call.request.queryParameters["limit"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+        val page = call.request.queryParameters["page"]?.toIntOrNull()?.takeIf { it > 0 } ?: 1
         val isVip = appConfig.isVIP()
         val fileDao = appDao.fileDao
-        // The offset is (page - 1) * limit, so page 3 with limit 10 skips 30 rows. Page 0 or a
-        // negative limit yields a negative offset.
+        // The offset is (page - 1) * limit, so page 3 with limit 10 skips 30 rows.
         val findList = fileDao.findList((page - 1) * limit, limit)
         val count = appDao.fileDao.count()
         call.respond(ResultBean.ok(HashMap<String, Any?>().apply {

@@ -58,6 +58,8 @@ suspend fun PipelineContext<Unit, ApplicationCall>.compressFiles(
         }
         call.respond(ResultBean.ok(zipFile.absolutePath))
     } catch (e: Exception) {
+        // A partly written archive is dropped, or the next request would serve it as finished
+        zipFile.delete()
         call.respond(ResultBean.error("error while compressing"))
     }
 }

@@ -121,6 +121,8 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureRou
                     val zipPath = appConfig.zipPath()
                     FileUtil.mkdir(zipPath)
                     val zipFile = File(zipPath, file.name + ".zip")
+                    // A zip left from an earlier download is dropped, or addFolder would add to it
+                    zipFile.delete()
                     val zFile = ZipFile(zipFile)
                     zFile.addFolder(file)
                     addDownloadHeader(cd, zipFile)
@@ -137,7 +139,8 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureRou
 
             val parent = fileModel.path
             val file = File(parent, path)
-            if (!file.exists()) {
+            // The canonical path must stay inside the shared folder, so ".." cannot leave it
+            if (!file.exists() || !file.canonicalFile.toPath().startsWith(File(parent!!).canonicalFile.toPath())) {
                 throw Exception("invalid path")
             }
             val cd = if (appConfig.directDown()) ContentDisposition.Attachment else ContentDisposition.Inline
@@ -149,6 +152,7 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureRou
                 val zipPath = appConfig.zipPath()
                 FileUtil.mkdir(zipPath)
                 val zipFile = File(zipPath, file.name + ".zip")
+                zipFile.delete()
                 val zFile = ZipFile(zipFile)
                 zFile.addFolder(file) // 将文件夹添加到ZIP文件
                 addDownloadHeader(cd, zipFile)
@@ -156,10 +160,20 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureRou
             }
         }
         get("/explore/download") {
+            if (!appConfig.enableFileManage()) {
+                throw NeedEnableException("please enable this function in the app")
+            }
+            appConfig.checkVip()
             val path = call.parameters["path"] ?: throw Exception("error path")
             val s = call.parameters["absolute"]
             val absoluteParam = s?.toBooleanStrictOrNull() ?: false
             val file = if (absoluteParam) File(path) else File(appConfig.deviceStorageDirectory(), path)
+            // An absolute path is one of the zips that /explore/preDownload makes, a relative one
+            // stays inside the storage directory
+            val baseDir = File(if (absoluteParam) appConfig.zipPath() else appConfig.deviceStorageDirectory())
+            if (!file.canonicalFile.toPath().startsWith(baseDir.canonicalFile.toPath())) {
+                throw Exception("invalid path")
+            }
             addDownloadHeader(ContentDisposition.Attachment, file)
             call.respondFile(file)
         }

@@ -14,18 +14,22 @@ import java.io.File
  * @param uploadList 已保存的文件列表
  */
 suspend fun saveUploadedPart(data: PartData, uploadSavePath: String, uploadList: MutableList<File>) {
-    if (data is PartData.FileItem) {
-        // Only the base name is kept, so directory parts in the client's filename cannot steer
-        // where the file is written.
-        val originalFileName = data.originalFileName?.let { FileUtil.getName(it) }
-        // The helper picks a file that does not yet exist, so an upload never overwrites an
-        // earlier one.
-        // A part with no file name gives no file and is skipped.
-        AppUtil.getNotExistFile(uploadSavePath, originalFileName)?.let { file ->
-            FileUtil.writeFromStream(data.streamProvider(), file)
-            uploadList.add(file)
+    try {
+        if (data is PartData.FileItem) {
+            // Only the base name is kept, so directory parts in the client's filename cannot steer
+            // where the file is written.
+            val originalFileName = data.originalFileName?.let { FileUtil.getName(it) }
+            // The helper picks a file that does not yet exist, so an upload never overwrites an
+            // earlier one.
+            // A part with no file name gives no file and is skipped.
+            AppUtil.getNotExistFile(uploadSavePath, originalFileName)?.let { file ->
+                FileUtil.writeFromStream(data.streamProvider(), file)
+                uploadList.add(file)
+            }
         }
+    } finally {
+        // Every part is disposed, including non-file form items and a failed write, to release
+        // its resources.
+        data.dispose()
     }
-    // Every part is disposed, including non-file form items, to release its resources.
-    data.dispose()
 }

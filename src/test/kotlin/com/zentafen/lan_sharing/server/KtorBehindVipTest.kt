@@ -75,6 +75,11 @@ class KtorBehindVipTest {
         val zipPath = json(httpPost("$base/explore/preDownload", """["b.txt","sub"]""", headers = any).second)["data"].asString
         val zip = httpGet("$base/explore/download?path=$zipPath&absolute=true").second
         assertTrue(zip.startsWith("PK") && zip.contains("b.txt") && zip.contains("in.txt"))
+        assertEquals(200 to "bee", httpGet("$base/explore/download?path=b.txt"))
+        // Neither a relative path nor an absolute one that is no zip reaches a file outside
+        val out = File(storage.parentFile, "out.txt").apply { writeText("out") }
+        assertEquals(500, httpGet("$base/explore/download?path=../out.txt").first)
+        assertEquals(500, httpGet("$base/explore/download?path=${out.absolutePath}&absolute=true").first)
         assertEquals(500, httpPost("$base/explore/preDownload", """["b.txt","../"]""", headers = any).first)
         assertEquals(500, httpPost("$base/explore/preDownload", "[]", headers = any).first)
     }
@@ -88,7 +93,7 @@ class KtorBehindVipTest {
 
         val children = json(httpGet("$base/filesdir/$id?path=", any).second)["data"].asJsonArray
             .map { it.asJsonObject }.associateBy { it["name"].asString }
-        assertEquals("/filesdir/$id?path=/sub", children["sub"]!!["childrenUrl"].asString)
+        assertEquals("/filesdir/$id?path=%2Fsub", children["sub"]!!["childrenUrl"].asString)
         assertEquals(200 to "bee", httpGet(base + children["b.txt"]!!["downloadUrl"].asString))
         val sub = json(httpGet(base + children["sub"]!!["childrenUrl"].asString, any).second)["data"].asJsonArray
         assertEquals(setOf("deep", "in.txt"), sub.map { it.asJsonObject["name"].asString }.toSet())

@@ -109,6 +109,11 @@ class KtorServerTest {
         val zip = httpGet("$base/download/$dirId/docs.zip").second
         assertTrue(zip.startsWith("PK") && zip.contains("inner.txt"))
         assertEquals(200 to "inner", httpGet("$base/downloaddir/$dirId/inner.txt?path=/inner.txt"))
+        assertEquals(500, httpGet("$base/downloaddir/$dirId/a.txt?path=/../a.txt").first)
+        // A folder's zip is made afresh: a renamed file is not also there under its old name
+        File(dir, "docs/inner.txt").renameTo(File(dir, "docs/moved.txt"))
+        val again = httpGet("$base/download/$dirId/docs.zip").second
+        assertTrue(again.contains("moved.txt") && !again.contains("inner.txt"))
 
         // An unknown id answers an error and the server keeps serving.
         assertEquals(500, httpGet("$base/download/nope/a.txt").first)
@@ -168,15 +173,6 @@ class KtorServerTest {
     }
 
     @Test
-    fun exploreDownloadSendsAFileByItsPath() {
-        File(ServerRequest.fileManagementHomeDirectory!!).mkdirs()
-        File(ServerRequest.fileManagementHomeDirectory, "ex.txt").writeText("explored")
-        val abs = File(context.cacheDir, "abs.txt").apply { writeText("absolute") }
-        assertEquals(200 to "explored", httpGet("$base/explore/download?path=ex.txt"))
-        assertEquals(200 to "absolute", httpGet("$base/explore/download?path=${abs.absolutePath}&absolute=true"))
-    }
-
-    @Test
     fun vipRoutesRefuseAUserWhoIsNotVip() {
         assertEquals("please enable this function in the app", json(httpGet("$base/explore", login()).second)["data"].asString)
         ServerRequest.enableFileManage = true
@@ -184,6 +180,7 @@ class KtorServerTest {
         val dirId = runBlocking { MessageDaoUtil.add(context, dir.absolutePath) }.fileEntity!!.id
         val noVip = """{"status":0,"data":"feature_only_available_vip"}"""
         assertEquals(noVip, httpGet("$base/explore", login()).second)
+        assertEquals(noVip, httpGet("$base/explore/download?path=a").second)
         assertEquals(noVip, httpPost("$base/explore/preDownload", """["a"]""", headers = login()).second)
         assertEquals(noVip, httpGet("$base/filesdir/$dirId?path=/sub", login()).second)
     }
