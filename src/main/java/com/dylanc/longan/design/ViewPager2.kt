@@ -62,4 +62,4 @@ fun FragmentStateAdapter(
 fun <T : Fragment> ViewPager2.findFragment(
   fragmentManager: FragmentManager,
   position: Int
-): T = fragmentManager.findFragmentByTag("f$position") as T
+): T? = fragmentManager.findFragmentByTag("f$position") as T?

@@ -194,6 +194,8 @@ class AppActivity : BaseActivity<ActivityAppBinding>() {
     }
 
     private fun refreshFilterAndSort() {
+        // Before the app list has loaded there is nothing to show; the load refreshes it then.
+        if (!::mSourceList.isInitialized) return
         // Replaces the shown list with a fresh filter and sort of mSourceList; the diff callback
         // below keeps rows whose package name is unchanged, so checked state follows the app
         // rather than its position.

@@ -328,6 +328,7 @@ abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
                 }
             }
         }.catch {
+            if (isManual) toast(getString(R.string.network_failure_retry))
         }
     }
 

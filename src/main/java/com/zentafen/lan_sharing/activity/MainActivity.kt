@@ -546,7 +546,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                 prefill = ServerRequest.serverPort.value.toString(),
                 inputType = InputType.TYPE_CLASS_NUMBER
             ) { _, pt ->
-                val port = pt.toString().toInt()
+                val port = pt.toString().toIntOrNull() ?: -1
                 // Accepted ports are 1025 to 60000, inclusive. A port equal to the current one is
                 // ignored without a message.
                 if (port !in 1025..60000) {

@@ -207,9 +207,9 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
         }
         val ipList = viewModel.ipList.value?: listOf()
         val filter = binding.niceSpinner.selectedItem.toString().let {
-            ipList.sortedBy { ip -> ip.startsWith(it) }
+            ipList.sortedBy { ip -> !ip.startsWith(it) }
         }
-        QrCodePopup.show(this, ipList)
+        QrCodePopup.show(this, filter)
     }
 
     @SuppressLint("CheckResult")
@@ -246,7 +246,7 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
                 prefill = ServerRequest.serverPort.value.toString(),
                 inputType = InputType.TYPE_CLASS_NUMBER
             ) { dialog, text ->
-                val port = text.toString().toInt()
+                val port = text.toString().toIntOrNull() ?: -1
                 // The range is inclusive. For example, 8080 is accepted and 999 or 60001 is
                 // rejected.
                 if (port !in 1000..60000) {

@@ -51,7 +51,7 @@ internal class MainActivityRvClick(
         // 长按取消分享按钮
         dialog.getActionButton(WhichButton.NEUTRAL).setOnLongClickListener {
             activity.showUnshareAndDeleteDialog(model, holder.adapterPosition, dialog)
-            false
+            true
         }
 
         // 如果文件有效分享

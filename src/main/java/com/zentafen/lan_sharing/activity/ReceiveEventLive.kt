@@ -8,6 +8,7 @@ import com.drake.channel.ChannelScope
 import com.drake.channel.broadcastChannel
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 
 /**
@@ -20,7 +21,8 @@ suspend fun receiveEventLive(
     scope: ChannelScope,
     block: suspend CoroutineScope.(value: Any?) -> Unit
 ) {
-    for (event in broadcastChannel.openSubscription()) {
+    // consumeEach cancels the subscription when this coroutine ends or is cancelled
+    broadcastChannel.openSubscription().consumeEach { event ->
         if (event.event is List<*>) {
             if (tags.isEmpty() || tags.contains(event.tag)) {
                 // A fresh LiveData per event defers block until owner is at least started, and

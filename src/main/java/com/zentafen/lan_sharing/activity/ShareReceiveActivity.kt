@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.zentafen.lan_sharing.R
 import com.zentafen.lan_sharing.dao.MessageDaoUtil
 import com.zentafen.lan_sharing.databinding.ActivityShareReceiveBinding
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 class ShareReceiveActivity : BaseActivity<ActivityShareReceiveBinding>() {
@@ -91,7 +92,8 @@ class ShareReceiveActivity : BaseActivity<ActivityShareReceiveBinding>() {
                     finish()
                 })
                 positiveButton(text = "发送文字", click = {
-                    lifecycleScope.launch {
+                    // The handler takes a failure, so it reaches the completion below as an error
+                    lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
                         MessageDaoUtil.addMessage(this@ShareReceiveActivity, text)
                     }.invokeOnCompletion {
                         if(it == null) {
@@ -121,7 +123,7 @@ class ShareReceiveActivity : BaseActivity<ActivityShareReceiveBinding>() {
             // shows just the count line and the cancel button.
             if(uris.isNotEmpty()) {
                 positiveButton(text = "共享", click = {
-                    lifecycleScope.launch {
+                    lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
                         MessageDaoUtil.addUri(this@ShareReceiveActivity, uris)
                     }.invokeOnCompletion {
                         if(it == null) {

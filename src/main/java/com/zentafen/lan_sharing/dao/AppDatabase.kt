@@ -33,6 +33,8 @@ abstract class AppDatabase : RoomDatabase() {
          */
         fun getInstance(context: Context): AppDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Checked again under the lock, so two first callers share one database.
+                INSTANCE?.let { return it }
                 // The application context is used so the database never holds an activity.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
@@ -58,6 +60,7 @@ abstract class AppDatabase : RoomDatabase() {
                     })
                     .addMigrations(
                         MIGRATION_1_2,
+                        MIGRATION_2_3,
                         MIGRATION_3_4,
                         MIGRATION_4_5,
                     )
@@ -77,6 +80,18 @@ abstract class AppDatabase : RoomDatabase() {
                 database.execSQL("ALTER TABLE file_entity ADD COLUMN save_type INTEGER DEFAULT 0")
                 database.execSQL("ALTER TABLE file_entity ADD COLUMN is_uri INTEGER DEFAULT 0")
                 database.execSQL("ALTER TABLE file_entity ADD COLUMN time INTEGER DEFAULT 0")
+            }
+        }
+
+        /**
+         * Copies save_type and is_uri into the saveType and isUri columns that the later
+         * migrations read; 4 to 5 drops the old ones when it rebuilds the table.
+         */
+        private val MIGRATION_2_3 = object : Migration(2, 3) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL("ALTER TABLE file_entity ADD COLUMN saveType INTEGER DEFAULT 0")
+                database.execSQL("ALTER TABLE file_entity ADD COLUMN isUri INTEGER DEFAULT 0")
+                database.execSQL("UPDATE file_entity SET saveType = save_type, isUri = is_uri")
             }
         }
 

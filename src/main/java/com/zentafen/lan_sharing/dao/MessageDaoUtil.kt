@@ -145,7 +145,7 @@ object MessageDaoUtil {
                 try {
                     //是否是apk安装包,获取真名称
                     val info = AppUtils.getApkInfo(mFile)
-                    name = (info?.name ?: name) + ".apk"
+                    name = info?.name?.plus(".apk") ?: name
                 } catch (_: Exception) {
                 }
             }

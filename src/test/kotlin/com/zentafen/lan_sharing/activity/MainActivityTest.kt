@@ -204,6 +204,8 @@ class MainActivityTest {
         }
         enterPort("1024")
         assertEquals(app.getString(R.string.wrong_port_number), toast())
+        enterPort("99999999999")
+        assertEquals(app.getString(R.string.wrong_port_number), toast())
         assertEquals(port, ServerRequest.serverPort.value)
         val newPort = freePort()
         enterPort(newPort.toString())
