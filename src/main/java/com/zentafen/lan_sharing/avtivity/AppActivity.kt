@@ -84,7 +84,7 @@ class AppActivity : BaseActivity<ActivityAppBinding>() {
                     }
                 }
                 // Copying and the database insert run on the IO thread; the loading dialog stays
-                // up until completion, then the activity closes without dismissing it.
+                // up until completion or failure.
                 Completable.fromAction {
                     val saveList = ArrayList<FileEntity>()
                     for (appInfo in appList) {
@@ -92,7 +92,7 @@ class AppActivity : BaseActivity<ActivityAppBinding>() {
                         // The file name is the app label plus ".apk", so two selected apps with
                         // the same label write to the same file.
                         val newFile = File(ServerData.uploadSavePath, appInfo.name + ".apk")
-                        FileUtils.copy(src, newFile)
+                        check(FileUtils.copy(src, newFile)) { "copy failed: $src" }
                         // Each copied APK is recorded with its absolute path so the shared file
                         // list can find it.
                         val fileEntity = FileEntity(Util.genId(), appInfo.name + ".apk", newFile.absolutePath, 1, null)
@@ -103,9 +103,13 @@ class AppActivity : BaseActivity<ActivityAppBinding>() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { showLoading() }
                     .doOnComplete {
+                        cancelLoading()
                         finish()
                     }
-                    .subscribe()
+                    .subscribe({}, {
+                        cancelLoading()
+                        toast(getString(R.string.error_occurred))
+                    })
             } else if (item.itemId == R.id.menu_app_sort_title) {
                 // Reselecting the sort already checked does nothing, which avoids a needless
                 // re-sort.

@@ -183,8 +183,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
     }
 
+    private var networkListener: NetworkUtils.OnNetworkStatusChangedListener? = null
+
     override fun initActivity(savedInstanceState: Bundle?) {
-        NetworkUtils.registerNetworkStatusChangedListener(object :
+        // Kept so that onDestroy unregisters it
+        networkListener = object :
             NetworkUtils.OnNetworkStatusChangedListener {
             override fun onDisconnected() {
                 // Both connect and disconnect rebuild the address list, because the set of local
@@ -197,7 +200,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 refreshIPs(viewModel.serverPort.value!!)
                 toast("网络发生变化")
             }
-        })
+        }
+        NetworkUtils.registerNetworkStatusChangedListener(networkListener)
         binding.slider.apply {
             customWidth = ConvertUtils.dp2px(260f)
 
@@ -288,7 +292,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 inputType = InputType.TYPE_CLASS_NUMBER,
                 allowEmpty = false
             ) { dialog, text ->
-                val port = text.toString().toInt()
+                val port = text.toString().toIntOrNull() ?: -1
                 // Only ports from 1000 to 60000 inclusive are accepted. Input outside that range
                 // shows an error and keeps the old port.
                 if (port in 1000..60000) {
@@ -652,8 +656,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // address string.
         if (!ipList.contains(selectText)) {
             binding.niceSpinner.selectedIndex = 0
+        } else {
+            binding.niceSpinner.selectedIndex = ipList.indexOf(selectText)
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
     }
 
     override fun getLayoutId(): Int {
