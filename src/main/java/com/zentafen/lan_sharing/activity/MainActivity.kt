@@ -107,7 +107,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
 
     internal val userViewModel: UserViewModel by applicationViewModels<UserViewModel>()
 
-    private val item1: SwitchDrawerItem by lazy {
+    private val autoStartItem: SwitchDrawerItem by lazy {
         SwitchDrawerItem().apply {
             identifier = 1L
             name = StringHolder(getString(R.string.automatic_running))
@@ -129,7 +129,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         }
     }
 
-    private val item2: PrimaryDrawerItem by lazy {
+    private val portItem: PrimaryDrawerItem by lazy {
         PrimaryDrawerItem().apply {
             identifier = 2L
             name = StringHolder(getString(R.string.port))
@@ -139,7 +139,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         }
     }
 
-    private val item3: PrimaryDrawerItem by lazy {
+    private val unshareAllItem: PrimaryDrawerItem by lazy {
         PrimaryDrawerItem().apply {
             identifier = 3L
             name = StringHolder(getString(R.string.unshare_all))
@@ -148,9 +148,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         }
     }
 
-    private val item4: PrimaryDrawerItem by lazy(QrCodeDrawerItem)
+    private val qrCodeItem: PrimaryDrawerItem by lazy(QrCodeDrawerItem)
 
-    private val item5: PrimaryDrawerItem by lazy {
+    private val permissionsItem: PrimaryDrawerItem by lazy {
         PrimaryDrawerItem().apply {
             identifier = 5L
             name = StringHolder(R.string.granted_permission)
@@ -160,9 +160,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         }
     }
 
-    private val item6: PrimaryDrawerItem by lazy(JoinRoomDrawerItem)
+    private val joinRoomItem: PrimaryDrawerItem by lazy(JoinRoomDrawerItem)
 
-    private val item8: PrimaryDrawerItem by lazy(SettingsDrawerItem)
+    private val settingsItem: PrimaryDrawerItem by lazy(SettingsDrawerItem)
 
     private val currentUserProfile: ProfileDrawerItem by lazy {
         ProfileDrawerItem().apply {
@@ -224,17 +224,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         binding.slider.apply {
             customWidth = ConvertUtils.dp2px(260f)
             itemAdapter.add(
-                item1,
-                item5,
+                autoStartItem,
+                permissionsItem,
                 DividerDrawerItem(),
-                item2,
-                item4,
+                portItem,
+                qrCodeItem,
                 DividerDrawerItem(),
-                item6,
+                joinRoomItem,
                 DividerDrawerItem(),
-                item3,
+                unshareAllItem,
             )
-            addStickyDrawerItems(item8)
+            addStickyDrawerItems(settingsItem)
             // Returning false lets the drawer apply its default click handling, such as closing.
             onDrawerItemClickListener = DrawerItemListener(this@MainActivity)
             setSavedInstance(savedInstanceState)
@@ -578,8 +578,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
             }
             // Address lists include the port, so they are rebuilt whenever the port changes.
             serverPort.observe(this@MainActivity) {
-                item2.description = StringHolder(it.toString())
-                binding.slider.updateItem(item2)
+                portItem.description = StringHolder(it.toString())
+                binding.slider.updateItem(portItem)
                 lifecycleScope.launch {
                     refreshIps()
                 }

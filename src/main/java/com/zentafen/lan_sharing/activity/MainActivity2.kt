@@ -83,7 +83,7 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
         }
     }
 
-    private val item1: SwitchDrawerItem by lazy {
+    private val autoStartItem: SwitchDrawerItem by lazy {
         SwitchDrawerItem().apply {
             identifier = 1
             name = StringHolder("自动运行")
@@ -106,7 +106,7 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
         }
     }
 
-    private val item2: PrimaryDrawerItem by lazy {
+    private val portItem: PrimaryDrawerItem by lazy {
         PrimaryDrawerItem().apply {
             identifier = 2
             name = StringHolder("端口")
@@ -115,7 +115,7 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
         }
     }
 
-    private val item3: PrimaryDrawerItem by lazy {
+    private val unshareAllItem: PrimaryDrawerItem by lazy {
         PrimaryDrawerItem().apply {
             identifier = 3
             name = StringHolder("取消全部共享")
@@ -123,7 +123,7 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
         }
     }
 
-    private val item4: PrimaryDrawerItem by lazy {
+    private val qrCodeItem: PrimaryDrawerItem by lazy {
         PrimaryDrawerItem().apply {
             identifier = 4
             name = StringHolder("二维码")
@@ -137,7 +137,7 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
         }
     }
 
-    private val item8: PrimaryDrawerItem by lazy {
+    private val settingsItem: PrimaryDrawerItem by lazy {
         PrimaryDrawerItem().apply {
             identifier = 8
             name = StringHolder("设置")
@@ -157,17 +157,17 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
         val external = getExternalFilesDir("external")
         binding.slider.apply {
             customWidth = ConvertUtils.dp2px(260f)
-            // This order fixes the positions used by updateItemAtPosition: item1 is at 0 and item2
+            // This order fixes the positions used by updateItemAtPosition: autoStartItem is at 0 and portItem
             // is at 1.
             itemAdapter.add(
-                item1,
-                item2,
+                autoStartItem,
+                portItem,
                 DividerDrawerItem(),
-                item4,
+                qrCodeItem,
                 DividerDrawerItem(),
-                item3
+                unshareAllItem
             )
-            addStickyDrawerItems(item8)
+            addStickyDrawerItems(settingsItem)
             // Clicks are routed by identifier, not position, so dividers do not shift them.
             // Returning true consumes the click.
             onDrawerItemClickListener = { view, iDrawerItem, position ->
@@ -276,9 +276,9 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
             }
         }
         viewModel.serverPort.observe(this) { port ->
-            item2.description = StringHolder(port.toString())
-            // Position 1 matches item2's place in the drawer list.
-            binding.slider.updateItemAtPosition(item2, 1)
+            portItem.description = StringHolder(port.toString())
+            // Position 1 matches portItem's place in the drawer list.
+            binding.slider.updateItemAtPosition(portItem, 1)
             lifecycleScope.launch { viewModel.refreshIPs() }
         }
         viewModel.ipList.observe(this) { ips ->
