@@ -20,8 +20,8 @@ internal suspend fun MainActivity.joinRoom(
     password: String?
 ) {
     // Url parsing throws on malformed input, before any request is made.
-    val addressUrlString = Url(address)
-    val addressHost = addressUrlString.host
+    val addressUrl = Url(address)
+    val addressHost = addressUrl.host
     val selfIp = NetUtil.localIps()
     // Refuses to join a room hosted on one of this device's own addresses.
     if (selfIp.contains(addressHost)) {

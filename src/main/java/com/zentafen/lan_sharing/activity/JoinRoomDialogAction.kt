@@ -8,9 +8,9 @@ import com.zentafen.lan_sharing.model.UserEntity
 /**
  * A trailing slash is removed so "$address/loginApp" never gets a double slash.
  */
-fun MainActivity.joinRoomDialogAction(b: DialogJoinRoomBinding, owner: UserEntity) = { _: MaterialDialog ->
-    val address = (b.address.text?.toString()?.trim() ?: "").removeSuffix("/")
-    val password = b.password.text?.toString()?.trim()
+fun MainActivity.joinRoomDialogAction(dialogBinding: DialogJoinRoomBinding, owner: UserEntity) = { _: MaterialDialog ->
+    val address = (dialogBinding.address.text?.toString()?.trim() ?: "").removeSuffix("/")
+    val password = dialogBinding.password.text?.toString()?.trim()
     scopeDialog {
         // scopeDialog shows a loading dialog while joining and cancels the join when it is
         // dismissed.

@@ -282,7 +282,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                 val allList = dao.findAll()
                 Log.i(TAG, "migration425: allList ${allList.isEmpty()}")
                 if (allList.isEmpty()) return@withContext
-                val allList2 = allList.map {
+                val chatEntities = allList.map {
                     // Any message with a file entity becomes a "file" chat, and every other
                     // message becomes a "text" chat.
                     val type = if (it.fileEntity != null) {
@@ -318,7 +318,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                 val chatEntityDao = this@MainActivity.chatEntityDao()
                 // The old rows are deleted only after the insert succeeds. If anything throws, the
                 // old data stays in place and a failure toast is shown.
-                chatEntityDao.insertAll(allList2)
+                chatEntityDao.insertAll(chatEntities)
                 dao.removeAll()
                 toast("旧版本数据迁移成功")
             } catch (e: Exception) {
@@ -432,9 +432,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         position: Int,
         dialog: MaterialDialog
     ) {
-        val dialog1 = MaterialDialog(this@MainActivity)
-        dialog1.title(R.string.prompt)
-        dialog1.message(
+        val confirmDialog = MaterialDialog(this@MainActivity)
+        confirmDialog.title(R.string.prompt)
+        confirmDialog.message(
             text = getString(
                 R.string.unshare_and_delete_files_tips,
                 fileEntity.path
@@ -442,17 +442,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         )
         // The OK button stays disabled until the confirmation checkbox is ticked, because this
         // deletes the file on disk.
-        dialog1.setActionButtonEnabled(WhichButton.POSITIVE, false)
-        dialog1.checkBoxPrompt(
+        confirmDialog.setActionButtonEnabled(WhichButton.POSITIVE, false)
+        confirmDialog.checkBoxPrompt(
             text = getString(R.string.already_know),
-            onToggle = PositiveButtonToggle(dialog1)
+            onToggle = PositiveButtonToggle(confirmDialog)
         )
-        dialog1.positiveButton(android.R.string.ok) {
+        confirmDialog.positiveButton(android.R.string.ok) {
             lifecycleScope.launch(block = UnshareAndDeleteAction(this, fileEntity, position))
             dialog.dismiss()
             toast(getString(R.string.successfully_deleted))
         }
-        dialog1.show()
+        confirmDialog.show()
     }
 
     // UP ******************************** 文件列表 ********************************
@@ -472,11 +472,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         // service is stopped.
         if (viewModel.serverRunning.value != true) toast(R.string.current_service_is_not_started)
         val ips = viewModel.ipList.value ?: listOf()
-        val sortIps = binding.niceSpinner.selectedItem.toString()
+        val selectedIp = binding.niceSpinner.selectedItem.toString()
         // sortedBy on a Boolean puts false before true. The address chosen in the spinner
         // therefore comes first, and the rest keep their order because the sort is stable. For
         // example, with [a, b, c] and b chosen, the result is [b, a, c].
-        val sortedIps = ips.sortedBy { it != sortIps }
+        val sortedIps = ips.sortedBy { it != selectedIp }
         QrCodePopup.show(this, sortedIps)
     }
 
@@ -545,8 +545,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                 hint = getString(R.string.please_enter_port_number),
                 prefill = ServerRequest.serverPort.value.toString(),
                 inputType = InputType.TYPE_CLASS_NUMBER
-            ) { _, pt ->
-                val port = pt.toString().toIntOrNull() ?: -1
+            ) { _, text ->
+                val port = text.toString().toIntOrNull() ?: -1
                 // Accepted ports are 1025 to 60000, inclusive. A port equal to the current one is
                 // ignored without a message.
                 if (port !in 1025..60000) {
@@ -620,18 +620,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
             // The wait gives the activity time to gain focus. Clipboard reads may return nothing
             // before the activity has focus on newer Android versions.
             delay(1000)
-            val str: String = ClipboardUtils.getText().toString()
+            val clipboardText: String = ClipboardUtils.getText().toString()
             // The same clipboard text is only offered once. The last offered text is stored, and
             // the popup is skipped when the clipboard has not changed.
-            if (SPStaticUtils.getString("last_clipboard_text", "") == str) return@launch
-            SPStaticUtils.put("last_clipboard_text", str)
+            if (SPStaticUtils.getString("last_clipboard_text", "") == clipboardText) return@launch
+            SPStaticUtils.put("last_clipboard_text", clipboardText)
             XPopup.Builder(this@MainActivity)
                 .hasShadowBg(false)
                 .offsetX(ConvertUtils.dp2px(16f))
                 .isClickThrough(true)
                 .isTouchThrough(true)
                 .offsetY(ScreenUtils.getAppScreenHeight() - ConvertUtils.dp2px(64F))
-                .asCustom(ClipboardPopup(this@MainActivity, str, launchSendClipboardText(str)))
+                .asCustom(ClipboardPopup(this@MainActivity, clipboardText, launchSendClipboardText(clipboardText)))
                 .show()
         }
     }

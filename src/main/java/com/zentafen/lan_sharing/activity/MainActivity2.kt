@@ -66,14 +66,14 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
         FileListPagingAdapter().apply {
             // The count is the number of selected files. At zero the button collapses to the add
             // icon and selection mode ends. Above zero it shows the count, e.g. "操作 (3)".
-            setOnCountChange { it ->
-                if (it <= 0) {
+            setOnCountChange { count ->
+                if (count <= 0) {
                     binding.operating.shrink()
                     binding.operating.icon = ContextCompat.getDrawable(this@MainActivity2,R.drawable.ic_add)
                     cancelSelectedMode()
                 } else {
                     binding.operating.extend()
-                    binding.operating.text = "操作 (${it})"
+                    binding.operating.text = "操作 (${count})"
                     binding.operating.icon = ContextCompat.getDrawable(this@MainActivity2,R.drawable.ic_oper)
                 }
             }
@@ -206,10 +206,10 @@ class MainActivity2 : BaseActivity<ActivityMain2Binding>(), NetworkUtils.OnNetwo
             toast("当前服务未启动")
         }
         val ipList = viewModel.ipList.value?: listOf()
-        val filter = binding.niceSpinner.selectedItem.toString().let {
+        val sortedIps = binding.niceSpinner.selectedItem.toString().let {
             ipList.sortedBy { ip -> !ip.startsWith(it) }
         }
-        QrCodePopup.show(this, filter)
+        QrCodePopup.show(this, sortedIps)
     }
 
     @SuppressLint("CheckResult")
