@@ -6,8 +6,8 @@ package com.zentafen.lan_sharing.activity
 object EmptyCheckedListener : (Int, Boolean, Boolean) -> Unit {
     override fun invoke(
         pos: Int,
-        isChecked: Boolean,
-        isUser: Boolean
+        toggleMode: Boolean,
+        end: Boolean
     ) {
         /* ignore */
     }

@@ -10,7 +10,7 @@ class FileCheckedListener(
     override fun invoke(
         pos: Int,
         isChecked: Boolean,
-        isUser: Boolean
+        allChecked: Boolean
     ) {
         // Writes the state into the model first so the rebind shows it.
         adapter.getModel<FileEntity>(pos).checked = isChecked

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * 列表Item点击
  */
 internal class MainActivityRvClick(
-    private val setup: BindingAdapter,
+    private val adapter: BindingAdapter,
     private val activity: MainActivity
 ) : (BindingAdapter.BindingViewHolder, Int) -> Unit {
 
@@ -28,10 +28,10 @@ internal class MainActivityRvClick(
         val model = holder.model<FileEntity>()
 
         // 如果是多选模式,则点击时切换选定状态
-        if (setup.toggleMode) {
+        if (adapter.toggleMode) {
             // In multi-select mode a tap only flips this row's checked state and never opens the
             // dialog.
-            setup.setChecked(holder.adapterPosition, !model.checked)
+            adapter.setChecked(holder.adapterPosition, !model.checked)
             return
         }
 

@@ -6,7 +6,7 @@ import com.drake.brv.BindingAdapter
  * 列表Item长按
  */
 internal class MainActivityRvLongClick(
-    private val setup: BindingAdapter,
+    private val adapter: BindingAdapter,
     private val activity: MainActivity
 ) : (BindingAdapter.BindingViewHolder, Int) -> Unit {
 
@@ -15,8 +15,8 @@ internal class MainActivityRvLongClick(
      * operating button extends at once.
      */
     override fun invoke(holder: BindingAdapter.BindingViewHolder, p2: Int) {
-        setup.toggle(true)
-        setup.setChecked(holder.adapterPosition, true)
+        adapter.toggle(true)
+        adapter.setChecked(holder.adapterPosition, true)
         activity.binding.operating.extend()
     }
 
