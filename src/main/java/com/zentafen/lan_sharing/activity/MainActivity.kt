@@ -802,8 +802,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
             )
             .positiveButton(text = getString(R.string.logIn), click = {
                 val binding = DataBindingUtil.bind<DialogLoginBinding>(it.getCustomView())!!
-                val username = binding.username.text?.toString()?.trim()?.toString()
-                val password = binding.password.text?.toString()?.trim()?.toString()
+                val username = binding.username.text?.toString()?.trim()
+                val password = binding.password.text?.toString()?.trim()
 
                 scopeDialog { /** 属于CoroutineScope的作用域内，拥有async方法 **/
                     loginCoroutine(this@MainActivity, it, username.orEmpty(), password.orEmpty())
@@ -840,8 +840,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
         // The address must be a valid URL and the password must not be blank. Both are saved only
         // once the room lets this device in.
         dialog1.positiveButton(res = R.string.join, click = {
-            val host = binding.address.text?.toString()?.trim()?.toString()
-            val password = binding.password.text?.toString()?.trim()?.toString()
+            val host = binding.address.text?.toString()?.trim()
+            val password = binding.password.text?.toString()?.trim()
             if (host == null || host.isBlank() || !RegexUtils.isURL(host)) {
                 // 不是网址
                 toast(getString(R.string.wrong_url))
@@ -875,10 +875,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
             )
             .positiveButton(R.string.registered) {
                 val binding = DataBindingUtil.bind<DialogRegisterBinding>(it.getCustomView())!!
-                val username = binding.username.text?.toString()?.trim()?.toString() ?: ""
-                val password = binding.password.text?.toString()?.trim()?.toString() ?: ""
-                val password2 = binding.password2.text?.toString()?.trim()?.toString() ?: ""
-                val mail = binding.mail.text?.toString()?.trim()?.toString() ?: ""
+                val username = binding.username.text?.toString()?.trim() ?: ""
+                val password = binding.password.text?.toString()?.trim() ?: ""
+                val password2 = binding.password2.text?.toString()?.trim() ?: ""
+                val mail = binding.mail.text?.toString()?.trim() ?: ""
                 // The checks run in order: all four fields must be filled, the username and
                 // passwords need at least 6 characters, the two passwords must match, and the
                 // email must be well formed. Only the first failed check is reported.
