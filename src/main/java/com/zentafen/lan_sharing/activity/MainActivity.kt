@@ -53,7 +53,6 @@ import com.zentafen.lan_sharing.databinding.DialogLoginBinding
 import com.zentafen.lan_sharing.databinding.DialogRegisterBinding
 import com.zentafen.lan_sharing.model.ChatEntity
 import com.zentafen.lan_sharing.model.FileEntity
-import com.zentafen.lan_sharing.model.UserEntity
 import com.zentafen.lan_sharing.popup.ClipboardPopup
 import com.zentafen.lan_sharing.popup.QrCodePopup
 import com.zentafen.lan_sharing.server.CoreService
@@ -302,7 +301,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
                     }
                     ChatEntity(
                         id = it.message.id,
-                        userId = (App.instance.appDao.getANONYMOUS_USER() as UserEntity).id,
+                        userId = App.instance.appDao.getANONYMOUS_USER().id,
                         type = type,
                         text = it.message.text.removePrefix("[文件]").removePrefix("[文件夹]").removePrefix("[安装包]"),
                         fileId = if (fileType != null) {
