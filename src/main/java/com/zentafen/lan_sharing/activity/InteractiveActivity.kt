@@ -100,9 +100,7 @@ class InteractiveActivity : BaseActivity<ActivityInteractiveBinding>(),
             when (it.itemId) {
                 R.id.action_delete -> {
 
-                    val selectedMessages = messagesAdapter.selectedMessages
-
-                    deleteMessage(selectedMessages)
+                    deleteMessage(messagesAdapter.selectedMessages)
                 }
 
                 R.id.action_delete_all -> {

@@ -815,14 +815,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
     }
 
     internal fun showJoinRoomDialog() {
-        val dialog = MaterialDialog(this).noAutoDismiss()
-        val dialog1 = dialog.title(res = R.string.join)
+        val dialog = MaterialDialog(this).noAutoDismiss().title(res = R.string.join)
             .customView(
                 R.layout.dialog_join_room,
                 scrollable = true,
                 horizontalPadding = true
             )
-        val binding = DataBindingUtil.bind<DialogJoinRoomBinding>(dialog1.getCustomView())!!
+        val binding = DataBindingUtil.bind<DialogJoinRoomBinding>(dialog.getCustomView())!!
         val currentOwner = runBlocking {
             loadServerOwner()
         }
@@ -838,7 +837,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
 
         // The address must be a valid URL and the password must not be blank. Both are saved only
         // once the room lets this device in.
-        dialog1.positiveButton(res = R.string.join, click = {
+        dialog.positiveButton(res = R.string.join, click = {
             val host = binding.address.text?.toString()?.trim()
             val password = binding.password.text?.toString()?.trim()
             if (host == null || host.isBlank() || !RegexUtils.isURL(host)) {
@@ -854,7 +853,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
             joinRoomDialogAction(binding, currentOwner)(it)
             it.dismiss()
         })
-        dialog1.show()
+        dialog.show()
     }
 
     /**
