@@ -94,7 +94,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
     }
 
-    val item1 by lazy {
+    val autoStartItem by lazy {
         SwitchDrawerItem().apply {
             identifier = 1L
             name = StringHolder("自动运行")
@@ -130,7 +130,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
     }
 
-    val item2 by lazy {
+    val portItem by lazy {
         PrimaryDrawerItem().apply {
             identifier = 2L
             name = StringHolder("端口")
@@ -144,7 +144,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
     }
 
-    val item3 by lazy {
+    val cancelAllSharingItem by lazy {
         PrimaryDrawerItem().apply {
             identifier = 3L
             name = StringHolder("取消全部共享")
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
     }
 
-    val item4 by lazy {
+    val qrCodeItem by lazy {
         PrimaryDrawerItem().apply {
             identifier = 4L
             name = StringHolder("二维码")
@@ -170,7 +170,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
     }
 
-    val item8 by lazy {
+    val settingsItem by lazy {
         PrimaryDrawerItem().apply {
             identifier = 8L
             name = StringHolder("设置")
@@ -206,17 +206,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             customWidth = ConvertUtils.dp2px(260f)
 
             itemAdapter.add(
-                item1,
-                item2,
+                autoStartItem,
+                portItem,
                 DividerDrawerItem(),
-                item4,
+                qrCodeItem,
                 DividerDrawerItem(),
-                item3
+                cancelAllSharingItem
             )
             // The saved state is applied after the items are added, so the drawer can restore its
             // state against the current items.
             savedInstanceState?.let { setSavedInstance(it) }
-            addStickyDrawerItems(item8)
+            addStickyDrawerItems(settingsItem)
 
             onDrawerItemClickListener = { view, iDrawerItem, position ->
                 when (iDrawerItem.identifier) {
@@ -325,12 +325,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 binding.switchButton.setCheckedNoEvent(it)
         }
         viewModel.serverPort.observe(this) {
-            item2.apply {
+            portItem.apply {
                 description = StringHolder("$it")
             }
-            // Position 1 matches item2's place in the drawer list built in initActivity. Changing
+            // Position 1 matches portItem's place in the drawer list built in initActivity. Changing
             // that order means changing this index too.
-            binding.slider.updateItemAtPosition(item2, 1)
+            binding.slider.updateItemAtPosition(portItem, 1)
             setIPs(it)
         }
         ServerData.getSharedFiles(this).observe(this) { page ->
@@ -528,7 +528,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         "手机根目录"
                     )
                 ) { dialog, index, text ->
-                    val dialog2 = MaterialDialog(this)
+                    val fileChooserDialog = MaterialDialog(this)
                     var file: File
                     when (index) {
                         0 -> {
@@ -558,7 +558,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                             file = File(PathUtils.getExternalStoragePath())
                         }
                     }
-                    dialog2.fileChooser(
+                    fileChooserDialog.fileChooser(
                         context = this,
                         initialDirectory = file,
                         emptyTextRes = R.string.empty_folder
@@ -574,7 +574,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                             ) }
                         }.subscribeOn(Schedulers.io()).subscribe()
                     }
-                    dialog2.show()
+                    fileChooserDialog.show()
                 }
                 dialog.show()
             }
@@ -603,13 +603,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             //这样的方法，只会选择一个文件，将多选的文件独立出来
             data?.data?.let { uri ->
                 Completable.fromAction {
-                    val getFileNameFromUri = Util.getFileNameFromUri(this,uri)
-                    val file = Util.copyFileToSelfPath(this, uri,getFileNameFromUri)
+                    val fileName = Util.getFileNameFromUri(this,uri)
+                    val file = Util.copyFileToSelfPath(this, uri,fileName)
                     // Only a successful copy is recorded. A null result skips the insert without
                     // any message.
                     file?.let {
                         runBlocking { AppDatabase.getInstance(this@MainActivity).fileEntityDao().insert(
-                            FileEntity(Util.genId(), getFileNameFromUri, file.absolutePath)
+                            FileEntity(Util.genId(), fileName, file.absolutePath)
                         ) }
                     }
                 }.subscribeOn(Schedulers.io()).subscribe()
