@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
     lateinit var binding: B
-    private lateinit var fileSelectLauncher4: ActivityResultLauncher<String>
+    private lateinit var contentPickerLauncher: ActivityResultLauncher<String>
     private lateinit var fileSelectLauncher: ActivityResultLauncher<Intent>
     private lateinit var dirSelectLauncher: ActivityResultLauncher<Intent>
     private lateinit var launcher: ActivityResultLauncher<Intent>
@@ -95,7 +95,7 @@ abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
         window.statusBarColor = SurfaceColors.SURFACE_2.getColor(this)
 
         // System picker: store the picked content uris
-        fileSelectLauncher4 = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris : List<Uri>? ->
+        contentPickerLauncher = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris : List<Uri>? ->
             this@BaseActivity.lifecycleScope.launch {
                 uris?.let {
                     MessageDaoUtil.addUri(this@BaseActivity, it)
@@ -156,7 +156,7 @@ abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
         }
     }
 
-    private fun chooseFile(which: Int,selType3:Boolean,selType4:Boolean) {
+    private fun chooseFile(which: Int,systemSelectorEnabled:Boolean,safEnabled:Boolean) {
         // The index comes from the dialog list in openSelectFileDialog, so the positions must
         // match: 0 explorer, 1 APP, 2 whichever of system selector or SAF was added first, 3 SAF
         // only when both are enabled.
@@ -170,8 +170,8 @@ abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
             2 -> {
                 // When the system selector is disabled, index 2 can only be the SAF entry, so it
                 // falls through to jumpSAF.
-                if (selType3) {
-                    fileSelectLauncher4.launch("*/*")
+                if (systemSelectorEnabled) {
+                    contentPickerLauncher.launch("*/*")
                 }else{
                     jumpSAF()
                 }
@@ -203,18 +203,18 @@ abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
         val items = mutableListOf<String>()
         items.add(getString(R.string.file_directory))
         items.add("APP")
-        val selType3 = SPStaticUtils.getBoolean("select_type_system",true)
-        val selType4 = SPStaticUtils.getBoolean("select_type_saf",false)
-        if(selType3){
+        val systemSelectorEnabled = SPStaticUtils.getBoolean("select_type_system",true)
+        val safEnabled = SPStaticUtils.getBoolean("select_type_saf",false)
+        if(systemSelectorEnabled){
             items.add(getString(R.string.system_selector))
         }
-        if(selType4){
+        if(safEnabled){
             items.add(getString(R.string.saf))
         }
 
         MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT)).show {
             listItems(items = items) { _, index, _ ->
-                chooseFile(index,selType3,selType4)
+                chooseFile(index,systemSelectorEnabled,safEnabled)
             }
         }
     }

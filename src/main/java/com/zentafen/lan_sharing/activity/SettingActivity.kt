@@ -196,14 +196,14 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                     prefill = ServerRequest.enablePassword.value.toString(),
                     inputType = InputType.TYPE_CLASS_NUMBER
                 ) { _, t ->
-                    val data = t.toString()
+                    val password = t.toString()
                     // Only numeric input of at least 6 digits is accepted, and it is persisted
                     // only when it differs from the current value.
-                    if (data.length >= 6) {
-                        if (data != ServerRequest.enablePassword.value) {
-                            ServerRequest.enablePassword.value = data
+                    if (password.length >= 6) {
+                        if (password != ServerRequest.enablePassword.value) {
+                            ServerRequest.enablePassword.value = password
                             binding.serverData = ServerRequest
-                            SPStaticUtils.put("server_enable_password", data)
+                            SPStaticUtils.put("server_enable_password", password)
                         } else {
                             toast(getString(R.string.the_new_password_is_the_same_as_the_old_password))
                         }
@@ -414,11 +414,11 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                 prefill = ServerRequest.server2Port.value.toString(),
                 inputType = InputType.TYPE_CLASS_NUMBER
             ) { _, t ->
-                val data = t.toString().toInt()
-                if (data in 1025..60000) {
-                    if (data != ServerRequest.server2Port.value) {
-                        SPStaticUtils.put("server2_port", data)
-                        ServerRequest.server2Port.value = data
+                val port = t.toString().toInt()
+                if (port in 1025..60000) {
+                    if (port != ServerRequest.server2Port.value) {
+                        SPStaticUtils.put("server2_port", port)
+                        ServerRequest.server2Port.value = port
                         toast("修改成功，请重新启动服务")
                     }
                 } else {

@@ -87,15 +87,15 @@ class AppAdapter : BaseQuickAdapter<AppUtils.AppInfo, BaseViewHolder>(R.layout.i
         // Selection is keyed by the item's index in mSourceList, not its adapter position, so a
         // check survives filtering and re-sorting. indexOf returns -1 for an item not in the
         // source list, and that key is then shared.
-        val indOf = mSourceList.indexOf(item)
-        dataBinding.selected.isChecked = mSelectedPositions[indOf]
+        val sourceIndex = mSourceList.indexOf(item)
+        dataBinding.selected.isChecked = mSelectedPositions[sourceIndex]
 
         //切换选中状态，并通知选中数量变化
         dataBinding.root.setOnClickListener {
             // The click reads the stored state at click time rather than the value bound above, so
             // repeated clicks alternate correctly.
-            val isChecked = mSelectedPositions.get(indOf)
-            mSelectedPositions.put(indOf, !isChecked)
+            val isChecked = mSelectedPositions.get(sourceIndex)
+            mSelectedPositions.put(sourceIndex, !isChecked)
             dataBinding.selected.isChecked = !isChecked
             // mSelectedCount is kept equal to the number of true entries only because every flip
             // goes through this toggle.
@@ -116,14 +116,14 @@ class AppAdapter : BaseQuickAdapter<AppUtils.AppInfo, BaseViewHolder>(R.layout.i
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 var fLists: List<AppUtils.AppInfo>
-                val string = constraint.toString()
-                fLists = if (string.isEmpty()) {
+                val keyword = constraint.toString()
+                fLists = if (keyword.isEmpty()) {
                     mSourceList.filter {
                         (!mIsShowSystemApp && !it.isSystem) || (mIsShowSystemApp)
                     }
                 } else {
                     mSourceList.filter {
-                        (it.packageName.contains(string) || it.name.contains(string))
+                        (it.packageName.contains(keyword) || it.name.contains(keyword))
                                 && ((!mIsShowSystemApp && !it.isSystem) || (mIsShowSystemApp))
                     }
                 }
@@ -152,8 +152,8 @@ class AppAdapter : BaseQuickAdapter<AppUtils.AppInfo, BaseViewHolder>(R.layout.i
                         // A Chinese-locale Collator orders names the way Chinese readers expect,
                         // whereas the earlier sortBy orders by plain code points.
                         fLists.sortWith { info1: AppUtils.AppInfo, info2: AppUtils.AppInfo ->
-                            val com = Collator.getInstance(Locale.CHINA)
-                            com.compare(info1.name, info2.name)
+                            val collator = Collator.getInstance(Locale.CHINA)
+                            collator.compare(info1.name, info2.name)
                         }
                     }
 
@@ -177,18 +177,18 @@ class AppAdapter : BaseQuickAdapter<AppUtils.AppInfo, BaseViewHolder>(R.layout.i
         private val DIFF_CALLBACK: DiffUtil.ItemCallback<AppUtils.AppInfo> =
             object : DiffUtil.ItemCallback<AppUtils.AppInfo>() {
                 override fun areItemsTheSame(
-                    oldConcert: AppUtils.AppInfo,
-                    newConcert: AppUtils.AppInfo
+                    oldItem: AppUtils.AppInfo,
+                    newItem: AppUtils.AppInfo
                 ): Boolean {
                     // Rows are matched by packageName, so one app keeps its row across re-sorts.
-                    return oldConcert.packageName == newConcert.packageName
+                    return oldItem.packageName == newItem.packageName
                 }
 
                 override fun areContentsTheSame(
-                    oldConcert: AppUtils.AppInfo,
-                    newConcert: AppUtils.AppInfo
+                    oldItem: AppUtils.AppInfo,
+                    newItem: AppUtils.AppInfo
                 ): Boolean {
-                    return oldConcert == newConcert
+                    return oldItem == newItem
                 }
             }
     }

@@ -34,11 +34,11 @@ class FileListPagingAdapter : PagingDataAdapter<FileEntity, FileListPagingAdapte
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<FileEntity>() {
             // Same file id means the same row, so a changed file keeps its position and is only
             // rebound.
-            override fun areItemsTheSame(oldConcert: FileEntity, newConcert: FileEntity): Boolean =
-                oldConcert.id == newConcert.id
+            override fun areItemsTheSame(oldItem: FileEntity, newItem: FileEntity): Boolean =
+                oldItem.id == newItem.id
 
-            override fun areContentsTheSame(oldConcert: FileEntity, newConcert: FileEntity): Boolean =
-                oldConcert == newConcert
+            override fun areContentsTheSame(oldItem: FileEntity, newItem: FileEntity): Boolean =
+                oldItem == newItem
         }
     }
 
