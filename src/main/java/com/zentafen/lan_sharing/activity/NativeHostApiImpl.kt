@@ -87,8 +87,7 @@ class NativeHostApiImpl(
 
     override fun clearChat() {
         lifecycleScope.launch {
-            val dao = context.chatEntityDao()
-            dao.removeAll()
+            context.chatEntityDao().removeAll()
         }
     }
 
@@ -124,8 +123,7 @@ class NativeHostApiImpl(
         // callback.success runs only after dao.removeAll has finished, so the caller sees an empty
         // table.
         lifecycleScope.launch {
-            val dao = context.fileEntityDao()
-            dao.removeAll()
+            context.fileEntityDao().removeAll()
             callback.success(null)
         }
     }

@@ -227,16 +227,16 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
             // valueCompat is cast to Boolean, so this throws if the stored value is not a
             // Boolean.
             val directDown =
-                com.zentafen.lan_sharing.server.ServerRequest.directDown.valueCompat as Boolean
-            com.zentafen.lan_sharing.server.ServerRequest.directDown.value = !directDown
-            binding.serverData = com.zentafen.lan_sharing.server.ServerRequest
+                ServerRequest.directDown.valueCompat
+            ServerRequest.directDown.value = !directDown
+            binding.serverData = ServerRequest
             SPStaticUtils.put("direct_down", !directDown)
         }
         binding.setReadClipboard.setOnClickListener {
             val readClipboard =
-                com.zentafen.lan_sharing.server.ServerRequest.autoReadClipboard.valueCompat as Boolean
-            com.zentafen.lan_sharing.server.ServerRequest.autoReadClipboard.value = !readClipboard
-            binding.serverData = com.zentafen.lan_sharing.server.ServerRequest
+                ServerRequest.autoReadClipboard.valueCompat
+            ServerRequest.autoReadClipboard.value = !readClipboard
+            binding.serverData = ServerRequest
             SPStaticUtils.put("auto_read_clipboard", !readClipboard)
         }
         binding.setNightMode.setOnClickListener {

@@ -62,7 +62,7 @@ class ShareReceiveActivity : BaseActivity<ActivityShareReceiveBinding>() {
     }
 
     private fun handleError() {
-        val dialog = MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT)).show {
+        MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT)).show {
             // The sheet cannot be dismissed by back or by touching outside it. The cancel button,
             // which finishes the activity, is the only way to leave.
             cancelable(false)
@@ -83,7 +83,7 @@ class ShareReceiveActivity : BaseActivity<ActivityShareReceiveBinding>() {
         if(text.isNullOrEmpty()) {
             handleError()
         } else {
-            val dialog = MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT)).show {
+            MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT)).show {
                 cancelable(false)
                 cancelOnTouchOutside(false)
                 title(R.string.app_name)
@@ -109,7 +109,7 @@ class ShareReceiveActivity : BaseActivity<ActivityShareReceiveBinding>() {
     }
 
     private fun handleShareFiles(uris: List<Uri>) {
-        val dialog = MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT)).show {
+        MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT)).show {
             cancelable(false)
             cancelOnTouchOutside(false)
             title(R.string.app_name)

@@ -41,7 +41,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                     }
                     // An identical password is rejected, so no write to preferences happens when
                     // nothing changed.
-                    if (!(text.toString() == ServerData.enablePassword.value)){
+                    if (text.toString() != ServerData.enablePassword.value){
                         ServerData.enablePassword.value = text.toString()
                         // Reassigning the same ServerData object is what prompts the data binding
                         // to re-read the changed fields.

@@ -19,7 +19,7 @@ public class CustomPrimaryDrawerItem extends PrimaryDrawerItem {
     public void bindView(AbstractBadgeableDrawerItem.ViewHolder holder, List payloads) {
         super.bindView(holder, payloads);
 
-        TextView description = ((TextView)holder.itemView.findViewById(R.id.material_drawer_description));
+        TextView description = holder.itemView.findViewById(R.id.material_drawer_description);
 
         // Marquee scrolling needs a single line, so long descriptions scroll rather than wrap.
         description.setEllipsize(TextUtils.TruncateAt.MARQUEE);
