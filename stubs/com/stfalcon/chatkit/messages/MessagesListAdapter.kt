@@ -41,7 +41,6 @@ class MessagesListAdapter<M : IMessage>(private val senderId: String, private va
         val i = items.indexOfFirst { it.getId() == message.getId() }
         if (i < 0) addToStart(message, true) else { items[i] = message; notifyItemChanged(i) }
     }
-    fun upsert2(message: M) = upsert(message)
     fun delete(messages: List<M>) {
         val ids = messages.map { it.getId() }
         items.removeAll { it.getId() in ids }; selected.removeAll(ids.toSet()); notifyDataSetChanged()

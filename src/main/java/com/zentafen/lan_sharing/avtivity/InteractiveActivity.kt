@@ -27,7 +27,7 @@ class InteractiveActivity : BaseActivity<ActivityInteractiveBinding>() {
         }
         // Newest message sits at the head of the shared list
         ServerData.getSharedMessages()!!.observe(this, {it ->
-            it.firstOrNull()?.let { m -> messagesAdapter.upsert2(m) }
+            it.firstOrNull()?.let { m -> messagesAdapter.upsert(m) }
         })
         binding.input.setInputListener { text: CharSequence? ->
             val uuid = UUID.randomUUID()
