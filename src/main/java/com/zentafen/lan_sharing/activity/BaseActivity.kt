@@ -222,9 +222,9 @@ abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
     fun hasPermissions(): Boolean {
         // On API 30 and above only all-files access counts; below 30 both read and write
         // permissions are needed; on every version notifications must also be enabled.
-        return if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             false
-        } else if (Build.VERSION.SDK_INT < 30 && (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) || !rxPermissions.isGranted(
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) || !rxPermissions.isGranted(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ))
         ) {
@@ -240,7 +240,7 @@ abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
         // The branches mirror hasPermissions and only the first missing permission is handled per
         // call; callback runs only when everything is already granted or the notification grant
         // succeeds, never after the storage steps, so the caller has to call again.
-        if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             MaterialDialog(this).show {
                 title(R.string.run_permission_prompt)
                 message(R.string.run_permission_prompt_tips)
@@ -254,7 +254,7 @@ abstract class BaseActivity<B:ViewDataBinding> : AppCompatActivity() {
                     )
                 }
             }
-        } else if (Build.VERSION.SDK_INT < 30 && (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) || !rxPermissions.isGranted(
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) || !rxPermissions.isGranted(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ))
         ) {

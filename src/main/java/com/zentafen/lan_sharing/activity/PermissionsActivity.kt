@@ -29,7 +29,7 @@ class PermissionsActivity : BaseActivity<ActivityPermissionsBinding>() {
             // The system dialog is opened only while the app is not yet exempt; below API 23 the
             // status is always true, so a toast is shown instead.
             if (!updateBatteryOptimizationStatus()) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestIgnoreBatteryOptimizations()
                 }
             } else {
@@ -42,7 +42,7 @@ class PermissionsActivity : BaseActivity<ActivityPermissionsBinding>() {
         }
 
         binding.notifications.setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // On API 33+ notifications need the runtime permission; if it is refused, the user
                 // is sent to the notification settings page.
                 rxPermissions.request(Manifest.permission.POST_NOTIFICATIONS).subscribe { it ->
@@ -74,7 +74,7 @@ class PermissionsActivity : BaseActivity<ActivityPermissionsBinding>() {
     private fun jumpSettingInfoPage() {
         val intent = Intent()
         intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 这种方案适用于 API 26, 即8.0（含8.0）以上可以用
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
             // This puts the uid under the channel id key.
@@ -89,7 +89,7 @@ class PermissionsActivity : BaseActivity<ActivityPermissionsBinding>() {
 
 
     private fun updateBatteryOptimizationStatus(): Boolean {
-        val status: Boolean = if (Build.VERSION.SDK_INT >= 23) {
+        val status: Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isIgnoringBatteryOptimizations()
         } else {
             true
@@ -99,7 +99,7 @@ class PermissionsActivity : BaseActivity<ActivityPermissionsBinding>() {
     }
 
     private fun updateNotificationsStatus(): Boolean {
-        val status: Boolean = if (Build.VERSION.SDK_INT >= 33) {
+        val status: Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             rxPermissions.isGranted(Manifest.permission.POST_NOTIFICATIONS)
         } else {
             NotificationUtils.areNotificationsEnabled()
