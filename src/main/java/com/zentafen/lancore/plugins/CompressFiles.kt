@@ -27,8 +27,8 @@ suspend fun PipelineContext<Unit, ApplicationCall>.compressFiles(
         throw Exception("error request")
     }
     val storageDir = File(appConfig.deviceStorageDirectory(), ".").canonicalFile
-    val files = ids.map { mdid ->
-        val file = File(appConfig.deviceStorageDirectory(), mdid)
+    val files = ids.map { path ->
+        val file = File(appConfig.deviceStorageDirectory(), path)
         // Canonical paths resolve ".." and links, so any id that lands outside the storage
         // directory rejects the whole request.
         if (!file.canonicalFile.toPath().startsWith(storageDir.toPath())) {

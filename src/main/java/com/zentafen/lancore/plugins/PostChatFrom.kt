@@ -21,13 +21,13 @@ import kotlin.reflect.typeOf
 suspend fun PipelineContext<*, ApplicationCall>.postChatFrom(appDao: AppDao<*, *, *>) {
     // An empty body yields null and is turned into the same error Ktor raises for a body that
     // cannot be converted.
-    val receiveNullable = call.receiveNullable<ChatFrom>()
+    val chatFrom = call.receiveNullable<ChatFrom>()
         ?: throw CannotTransformContentToTypeException(typeOf<ChatFrom>())
     // The sender always comes from the authenticated principal, never from the request body.
     val userModel = call.authentication.principal<UserEntityPrincipal>()?.userModel
         ?: throw Exception("error on receive user")
     appDao.postChat(
-        receiveNullable,
+        chatFrom,
         userModel
     )
     call.respond(ResultBean.ok())

@@ -20,9 +20,9 @@ import kotlin.reflect.typeOf
  * of type "text" before being stored for the authenticated user.
  */
 suspend fun PipelineContext<*, ApplicationCall>.postTextChat(appDao: AppDao<*, *, *>) {
-    val receiveNullable = call.receiveNullable<TextForm>()
+    val textForm = call.receiveNullable<TextForm>()
         ?: throw CannotTransformContentToTypeException(typeOf<TextForm>())
-    val text = receiveNullable.text
+    val text = textForm.text
 
     val chatFrom = ChatFrom("text", text, null)
 

@@ -21,8 +21,8 @@ suspend fun saveUploadedFiles(
         it?.let {
             val path = it.absolutePath
             // The uploaded file stays on disk after being registered.
-            val add = appDao.add(path)
-            successMessageList.add(appDao.mutableMap(add))
+            val chatWrapper = appDao.add(path)
+            successMessageList.add(appDao.mutableMap(chatWrapper))
         }
     }
 }
