@@ -56,8 +56,8 @@ object ServerRequest {
             // Resolved once and cached; the directory is created if missing, so callers get an
             // existing absolute path.
             if (field == null) {
-                val string = SPStaticUtils.getString("server_file_path", "${PathUtils.getExternalDownloadsPath()}/lan_server_sharing")
-                val file = File(string)
+                val path = SPStaticUtils.getString("server_file_path", "${PathUtils.getExternalDownloadsPath()}/lan_server_sharing")
+                val file = File(path)
                 if (!file.exists()) file.mkdirs()
                 field = file.absolutePath
             }
@@ -73,8 +73,8 @@ object ServerRequest {
         get() {
             // Same caching as uploadSavePath, defaulting to the external storage root.
             if (field == null) {
-                val string = SPStaticUtils.getString("file_management_home_directory", Environment.getExternalStorageDirectory().absolutePath)
-                val file = File(string)
+                val path = SPStaticUtils.getString("file_management_home_directory", Environment.getExternalStorageDirectory().absolutePath)
+                val file = File(path)
                 if (!file.exists()) file.mkdirs()
                 field = file.absolutePath
             }

@@ -60,39 +60,39 @@ class FileController {
         val context: Context = request.getAttribute("android.context") as Context
         // ".." segments are dropped so the listing stays inside the shared folder
         val paths = (path ?: "").split("/").filter { it.isNotEmpty() && it != ".." }
-        var data2 = id
+        var dirId = id
         AppDatabase.getInstance(context)
             .fileEntityDao()
             .find(id)?.let {
                 var file = File(it.path!!)
                 paths.forEach { p ->
                     file = File(file, p)
-                    data2 = "$data2-0"
+                    dirId = "$dirId-0"
                 }
                 val data = (file.listFiles() ?: emptyArray()).mapIndexed{ index, file ->
-                    var array = HashMap<String, Any?>()
-                    array["id"] = "$data2-$index"
-                    array["name"] = file.name
+                    var entry = HashMap<String, Any?>()
+                    entry["id"] = "$dirId-$index"
+                    entry["name"] = file.name
                     if(file.isDirectory){
                         if(paths.isNotEmpty()){
-                            array["childrenUrl"] = "/filesdir/$id?path=${Uri.encode("/${paths.joinToString("/")}/${file.name}", "/")}"
-                            array["downloadUrl"] = "/downloaddir/$id/${Uri.encode(file.name)}.zip?path=${Uri.encode("/${paths.joinToString("/")}/${file.name}", "/")}"
+                            entry["childrenUrl"] = "/filesdir/$id?path=${Uri.encode("/${paths.joinToString("/")}/${file.name}", "/")}"
+                            entry["downloadUrl"] = "/downloaddir/$id/${Uri.encode(file.name)}.zip?path=${Uri.encode("/${paths.joinToString("/")}/${file.name}", "/")}"
                         }else{
-                            array["childrenUrl"] = "/filesdir/$id?path=${Uri.encode("/${file.name}", "/")}"
-                            array["downloadUrl"] = "/downloaddir/$id/${Uri.encode(file.name)}.zip?path=${Uri.encode("/${file.name}", "/")}"
+                            entry["childrenUrl"] = "/filesdir/$id?path=${Uri.encode("/${file.name}", "/")}"
+                            entry["downloadUrl"] = "/downloaddir/$id/${Uri.encode(file.name)}.zip?path=${Uri.encode("/${file.name}", "/")}"
                         }
-                        array["hasChildren"] = true
+                        entry["hasChildren"] = true
                     }else{
                         if(paths.isNotEmpty()){
-                            array["downloadUrl"] = "/downloaddir/$id/${Uri.encode(file.name)}?path=${Uri.encode("/${paths.joinToString("/")}/${file.name}", "/")}"
+                            entry["downloadUrl"] = "/downloaddir/$id/${Uri.encode(file.name)}?path=${Uri.encode("/${paths.joinToString("/")}/${file.name}", "/")}"
                         }else{
-                            array["downloadUrl"] = "/downloaddir/$id/${Uri.encode(file.name)}?path=${Uri.encode("/${file.name}", "/")}"
+                            entry["downloadUrl"] = "/downloaddir/$id/${Uri.encode(file.name)}?path=${Uri.encode("/${file.name}", "/")}"
                         }
-                        array["size"] = FileUtils.getSize(file)
-                        array["hasChildren"] = false
+                        entry["size"] = FileUtils.getSize(file)
+                        entry["hasChildren"] = false
                     }
 
-                    array
+                    entry
                 }.toList()
                 return ResultBean.ok(data)
             }

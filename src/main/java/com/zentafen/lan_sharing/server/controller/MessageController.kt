@@ -35,27 +35,27 @@ class MessageController {
          * Builds the JSON shape the web chat page reads for one message; who 0 is the Android
          * side, any other value the web side.
          */
-        fun mutableMap(it: Message): MutableMap<String, Any> {
+        fun mutableMap(message: Message): MutableMap<String, Any> {
             return mutableMapOf<String, Any>(
-                "_id" to it.message.id,
-                "content" to it.message.text,
-                "senderId" to it.message.who.toString(),
-                "avatar" to if(it.message.who==0) "/img/app.png" else "/img/web.png",
-                "username" to if(it.message.who==0) "安卓端" else "WEB端",
-                "createdAt" to it.message.createdAt.time,
-                "date" to TimeUtils.millis2String(it.message.createdAt.time,"yyyy/MM/dd"),
-                "timestamp" to TimeUtils.millis2String(it.message.createdAt.time,"HH:mm")
-            ).also { it1 ->
-                if (!TextUtils.isEmpty(it.message.fileId) && it.fileEntity!=null) {
+                "_id" to message.message.id,
+                "content" to message.message.text,
+                "senderId" to message.message.who.toString(),
+                "avatar" to if(message.message.who==0) "/img/app.png" else "/img/web.png",
+                "username" to if(message.message.who==0) "安卓端" else "WEB端",
+                "createdAt" to message.message.createdAt.time,
+                "date" to TimeUtils.millis2String(message.message.createdAt.time,"yyyy/MM/dd"),
+                "timestamp" to TimeUtils.millis2String(message.message.createdAt.time,"HH:mm")
+            ).also { map ->
+                if (!TextUtils.isEmpty(message.message.fileId) && message.fileEntity!=null) {
                     // Only added when the message has a fileId and its file row was found, so text
                     // messages carry no files key.
-                    it1["files"] = listOf(
+                    map["files"] = listOf(
                         mutableMapOf(
-                            "fileId" to it.message.fileId!!,
-                            "name" to it.fileEntity.name,
-                            "size" to it.fileEntity.size,
-                            "type" to FileUtil.getMimeType(it.fileEntity.name),
-                            "url" to if(FileUtils.isDir(it.fileEntity.path)) "/download/${it.fileEntity.id}/${it.fileEntity.name}.zip" else "/download/${it.fileEntity.id}/${it.fileEntity.name}"
+                            "fileId" to message.message.fileId!!,
+                            "name" to message.fileEntity.name,
+                            "size" to message.fileEntity.size,
+                            "type" to FileUtil.getMimeType(message.fileEntity.name),
+                            "url" to if(FileUtils.isDir(message.fileEntity.path)) "/download/${message.fileEntity.id}/${message.fileEntity.name}.zip" else "/download/${message.fileEntity.id}/${message.fileEntity.name}"
                         )
                     )
                 }
