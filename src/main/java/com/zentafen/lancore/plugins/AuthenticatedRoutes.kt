@@ -31,7 +31,6 @@ fun Route.authenticatedRoutes(
     // An empty or missing savePath falls back to the configured upload directory, while a relative
     // one resolves under the device storage directory.
     post("/upload") {
-        val call = call
         val savePath = call.parameters["savePath"]
 
         // Determine the upload directory.
@@ -87,7 +86,7 @@ fun Route.authenticatedRoutes(
             put("list", findList.map { fileBean ->
                 HashMap<String?, Any?>()
                     .apply {
-                        put("id", fileBean.id.toString())
+                        put("id", fileBean.id)
                         put("name", fileBean.name.orEmpty())
                         put("size", fileBean.path?.run {
                             File(this).getSubFileDetails()
@@ -105,7 +104,7 @@ fun Route.authenticatedRoutes(
                             put("isDir", false)
                             put("hasChildren", false)
                         }
-                    } as HashMap<String?, Any?>
+                    }
             }.toList())
             put("total", count)
         }))

@@ -3,7 +3,6 @@ package com.zentafen.lancore.plugins
 import com.zentafen.lancore.AppConfig
 import com.zentafen.lancore.AppUtil
 import com.zentafen.lancore.dao.AppDao
-import com.zentafen.lancore.models.IFileModel
 import com.zentafen.lancore.models.ResultBean
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.response.respond
@@ -21,7 +20,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.listFilesById(
     val subFilePath = call.parameters["path"] ?: ""
 
     // An unknown id and a missing id both fail with the same message.
-    val fileModel = dao.fileDao.find(id) as IFileModel? ?: throw Exception("invalid id")
+    val fileModel = dao.fileDao.find(id) ?: throw Exception("invalid id")
     val filePath = fileModel.path
 
     val baseDir = File(requireNotNull(filePath), "")
