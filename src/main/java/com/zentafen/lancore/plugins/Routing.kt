@@ -107,8 +107,7 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureRou
         get("/download/{id}/{downloadName}") {
             val id = call.parameters["id"] ?: throw Exception("need id")
 
-            val fileDal = appDao.fileDao
-            val fileModel = fileDal.find(id) ?: throw Exception("id is error")
+            val fileModel = appDao.fileDao.find(id) ?: throw Exception("id is error")
 
             val cd = if (appConfig.directDown()) ContentDisposition.Attachment else ContentDisposition.Inline
 
@@ -123,8 +122,7 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureRou
                     val zipFile = File(zipPath, file.name + ".zip")
                     // A zip left from an earlier download is dropped, or addFolder would add to it
                     zipFile.delete()
-                    val zFile = ZipFile(zipFile)
-                    zFile.addFolder(file)
+                    ZipFile(zipFile).addFolder(file)
                     addDownloadHeader(cd, zipFile)
                     call.respondFile(zipFile)
                 }
@@ -134,8 +132,7 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureRou
             val id = call.parameters["id"] ?: throw Exception("need id")
             val path = call.parameters["path"] ?: ""
 
-            val fileDal = appDao.fileDao
-            val fileModel = fileDal.find(id) ?: throw Exception("invalid id")
+            val fileModel = appDao.fileDao.find(id) ?: throw Exception("invalid id")
 
             val parent = fileModel.path
             val file = File(parent, path)
@@ -153,8 +150,7 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureRou
                 FileUtil.mkdir(zipPath)
                 val zipFile = File(zipPath, file.name + ".zip")
                 zipFile.delete()
-                val zFile = ZipFile(zipFile)
-                zFile.addFolder(file) // 将文件夹添加到ZIP文件
+                ZipFile(zipFile).addFolder(file) // 将文件夹添加到ZIP文件
                 addDownloadHeader(cd, zipFile)
                 call.respondFile(zipFile)
             }
@@ -165,8 +161,7 @@ fun <UM : IUserModel, FM : IFileModel, CM : IChatModel> Application.configureRou
             }
             appConfig.checkVip()
             val path = call.parameters["path"] ?: throw Exception("error path")
-            val s = call.parameters["absolute"]
-            val absoluteParam = s?.toBooleanStrictOrNull() ?: false
+            val absoluteParam = call.parameters["absolute"]?.toBooleanStrictOrNull() ?: false
             val file = if (absoluteParam) File(path) else File(appConfig.deviceStorageDirectory(), path)
             // An absolute path is one of the zips that /explore/preDownload makes, a relative one
             // stays inside the storage directory
