@@ -102,7 +102,7 @@ abstract class AppDao<UM : IUserModel, FM : IFileModel, CM : IChatModel>
                 filesId?.takeIf { it.size == files.size }?.get(index) ?: AppUtil.genId(),
                 file.name,
                 file.absolutePath, size,
-                if (file.isDirectory) 1 else 0,
+                if (file.isDirectory) IFileModel.DIR else IFileModel.FILE,
                 createdAt = Date().time
             )
         }
@@ -124,7 +124,7 @@ abstract class AppDao<UM : IUserModel, FM : IFileModel, CM : IChatModel>
                 "file",
                 it.name!!,
                 it.id,
-                if (it.type == 1) "folder" else ContentType.defaultForFilePath(it.name!!).toString(),
+                if (it.type == IFileModel.DIR) "folder" else ContentType.defaultForFilePath(it.name!!).toString(),
                 it.size
             ).getModel()
         }
