@@ -26,8 +26,5 @@ interface NetConverter {
                 } as R?
             }
         }
-
-        @JvmField
-        val DEFAULT_2: NetConverter = DEFAULT
     }
 }

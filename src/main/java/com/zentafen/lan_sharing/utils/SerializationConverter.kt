@@ -21,7 +21,7 @@ class SerializationConverter(
     override fun <R> onConvert(succeed: Type, response: Response): R? {
         return try {
             // Attempt default parsing first.
-            NetConverter.DEFAULT_2.onConvert(succeed, response)
+            NetConverter.DEFAULT.onConvert(succeed, response)
         } catch (_: ConvertException) {
             // Fallback path for envelope {code,msg,data} from server.
             if (response.code !in 200..299) throw ConvertException(response)
