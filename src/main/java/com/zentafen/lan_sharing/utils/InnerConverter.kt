@@ -28,7 +28,7 @@ class InnerConverter(private val success: String = "200", private val code: Stri
             // Non-2xx responses fail before the body is read.
             if (response.code !in 200..299) throw ConvertException(response)
             return response.body?.string()?.let {
-                val tmp = try {
+                try {
                     val obj = JSONObject(it)
                     if (obj.getString(code) != success) {
                         throw ResponseException(response, obj.optString("data", "未知错误"))
@@ -37,7 +37,6 @@ class InnerConverter(private val success: String = "200", private val code: Stri
                 } catch (e: JSONException) {
                     parseBody<R>(it, succeed)
                 }
-                tmp
             }
         }
     }

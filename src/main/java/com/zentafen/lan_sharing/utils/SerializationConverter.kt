@@ -60,7 +60,7 @@ class SerializationConverter(
         // ResultBean gets the whole envelope, not just data.
         if (succeed == ResultBean::class.java) {
             @Suppress("UNCHECKED_CAST")
-            return gson.fromJson(text, succeed as Type) as R?
+            return gson.fromJson(text, succeed) as R?
         }
         // Without a data key the whole text is parsed instead.
         val dataJson = try {
