@@ -209,10 +209,10 @@ class AndServerTest {
         assertEquals(200, json("/api/upload", one).getInt("status"))
         assertEquals(200, json("/api/upload_all", two).getInt("status"))
         assertEquals(6, dir.listFiles()!!.size)
-        val names2 = json("/files?limit=100").getJSONObject("data").getJSONArray("list").objects().map { it.getString("name") }
-        val names1 = json("/files?limit=100", headers = mapOf("Authorization" to "Bearer x"), p = ktorPort)
+        val andServerNames = json("/files?limit=100").getJSONObject("data").getJSONArray("list").objects().map { it.getString("name") }
+        val ktorNames = json("/files?limit=100", headers = mapOf("Authorization" to "Bearer x"), p = ktorPort)
             .getJSONObject("data").getJSONArray("list").objects().map { it.getString("name") }
-        listOf(names1, names2).forEach { assertTrue(it.containsAll(listOf("u1.txt", "u2.txt", "u1-1.txt"))) }
+        listOf(ktorNames, andServerNames).forEach { assertTrue(it.containsAll(listOf("u1.txt", "u2.txt", "u1-1.txt"))) }
         assertTrue(json("/message").getJSONArray("data").objects().any { it.has("files") })
     }
 }
