@@ -144,8 +144,7 @@ object MessageDaoUtil {
             if (name.endsWith("base.apk")) {
                 try {
                     //是否是apk安装包,获取真名称
-                    val info = AppUtils.getApkInfo(mFile)
-                    name = info?.name?.plus(".apk") ?: name
+                    name = AppUtils.getApkInfo(mFile)?.name?.plus(".apk") ?: name
                 } catch (_: Exception) {
                 }
             }
