@@ -347,7 +347,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NetworkUtils.OnNetwork
 
             onChecked(FileCheckedListener(this, this@MainActivity))
 
-            onToggle(EmptyCheckedListener)
+            onToggle(EmptyToggleListener)
 
             // A tap opens the row's actions (in select mode it flips the row), a long press starts
             // select mode.

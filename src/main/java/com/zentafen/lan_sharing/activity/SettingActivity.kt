@@ -224,8 +224,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         }
 
         binding.setDirectDown.setOnClickListener {
-            // valueCompat is cast to Boolean, so this throws if the stored value is not a
-            // Boolean.
+            // valueCompat throws if no value is stored.
             val directDown =
                 ServerRequest.directDown.valueCompat
             ServerRequest.directDown.value = !directDown

@@ -1,9 +1,9 @@
 package com.zentafen.lan_sharing.activity
 
 /**
- * No-op for when checking should have no effect.
+ * No-op for when entering or leaving toggle mode should have no effect.
  */
-object EmptyCheckedListener : (Int, Boolean, Boolean) -> Unit {
+object EmptyToggleListener : (Int, Boolean, Boolean) -> Unit {
     override fun invoke(
         pos: Int,
         toggleMode: Boolean,
