@@ -1,5 +1,3 @@
-@file:JvmName("AppDatabaseExtKt")
-
 package com.zentafen.lan_sharing.dao
 
 import android.content.Context
