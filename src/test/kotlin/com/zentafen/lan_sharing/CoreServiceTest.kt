@@ -33,6 +33,7 @@ class CoreServiceTest {
         assertTrue(portIsFree(port))
         // AndServer closes its socket on its own thread
         assertTrue((1..50).any { Thread.sleep(100); portIsFree(port2) })
-        assertEquals(false, ServerRequest.isRunning())
+        // CIO raises ApplicationStopped when its server job ends, which can come after stop returns
+        assertTrue((1..50).any { Thread.sleep(100); ShadowLooper.idleMainLooper(); !ServerRequest.isRunning() })
     }
 }
